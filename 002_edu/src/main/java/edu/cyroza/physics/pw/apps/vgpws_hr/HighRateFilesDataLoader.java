@@ -1,0 +1,348 @@
+package edu.cyroza.physics.pw.apps.vgpws_hr;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import javax.swing.Icon;
+
+import org.das2.components.DasProgressPanel;
+import org.das2.components.propertyeditor.Enumeration;
+import org.das2.dataset.ClippedVectorDataSet;
+import org.das2.dataset.DataSet;
+import org.das2.dataset.DataSetUtil;
+import org.das2.dataset.TableDataSet;
+import org.das2.dataset.TableDataSetBuilder;
+import org.das2.dataset.VectorDataSet;
+import org.das2.datum.Datum;
+import org.das2.datum.DatumRange;
+import org.das2.datum.DatumVector;
+import org.das2.datum.Units;
+import org.das2.graph.DataLoader;
+import org.das2.graph.Renderer;
+import org.das2.math.fft.FFTUtil;
+import org.das2.math.fft.GeneralFFT;
+import org.das2.system.DasLogger;
+import org.das2.util.DasExceptionHandler;
+import org.das2.util.monitor.ProgressMonitor;
+
+public class HighRateFilesDataLoader extends DataLoader {
+    
+    static Logger logger= DasLogger.getLogger();
+    
+    File[] files;
+    DatumRange[] fileRanges;
+    
+    /**
+     * Shared spectral methods; each constant is static, so its ytags cache and scratch arrays are
+     * shared by every loader that selects it.
+     */
+    static abstract class FftAvg implements Enumeration {
+        
+        GeneralFFT fft;
+        
+        public static final FftAvg fft512x3= new Fft512x3();
+        public static final FftAvg fft512x3av= new Fft512x3av();
+        public static final FftAvg fft1600= new Fft1600();
+        
+        /**
+         * Frequency tags taken from the first spectrum computed and reused for every later record,
+         * so every record must give the same frequency tags.
+         */
+        DatumVector ytags;
+        
+        VectorDataSet weights;
+        
+        abstract void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder );
+        
+        abstract String getListLabel();
+        
+        public Icon getListIcon() {
+            return null;
+        }
+        
+    }
+    
+    static final class Fft512x3 extends FftAvg {
+        Fft512x3() {
+            fft= new GeneralFFT(512, true, true);                
+            weights= FFTUtil.getWindow10PercentEdgeCosine(512);
+        }
+        
+        public void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder) {
+
+            // Three 512-sample windows start at 64, 576 and 1088; the last ends at 1088+512=1600,
+            // the record length, so the first 64 samples are never used.
+            int ii=64;
+            
+            VectorDataSet powDs= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );            
+            if ( ytags==null ) {
+                // Frequency tags of the power spectrum become the y tags of the table.
+                ytags= getXTags(powDs);
+            }
+            // Each window becomes its own scan, tagged with the x tag of its first sample.
+            builder.insertYScan( ds.getXTagDatum(ii), ytags,  getYValues(powDs) );
+            
+            ii+= 512;
+            
+            powDs= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );            
+            builder.insertYScan( ds.getXTagDatum(ii), ytags,  getYValues(powDs));
+
+            ii+= 512;
+            
+            powDs= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );            
+            builder.insertYScan( ds.getXTagDatum(ii), ytags,  getYValues(powDs));
+            
+        }
+        
+        String getListLabel() {
+            return "FFT 512x3";
+        }
+
+    }
+    
+    static final class Fft512x3av extends FftAvg {
+        double[] s;
+        Fft512x3av() {
+            fft= new GeneralFFT(512, true, true);                
+            weights= FFTUtil.getWindow10PercentEdgeCosine(512);
+            s= new double[256];
+        }
+        
+        /**
+         * Averages the three window spectra bin by bin and inserts one scan per record, tagged
+         * with the record's baseTime.
+         */
+        public void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder) {
+
+            int ii=64;
+            
+            for ( int i=0; i<256; i++ ) s[0]= 0.0;
+            
+            VectorDataSet powDs1= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );
+            ii+= 512;
+            VectorDataSet powDs2= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );                                
+            ii+= 512;
+            VectorDataSet powDs3= FFTUtil.fftPower( fft, new ClippedVectorDataSet( ds, ii, 512 ), weights );                                
+            
+            if ( ytags==null ) {
+                ytags= getXTags(powDs1);
+            }  
+            
+            // Reads 256 bins from each spectrum, so each must have at least 256 entries; s is
+            // overwritten on every call.
+            for ( int i=0; i<256; i++ ) {
+                s[i]= powDs1.getDouble(i,Units.dimensionless) + powDs2.getDouble(i,Units.dimensionless) + powDs3.getDouble(i,Units.dimensionless);
+                s[i]/=3.0;
+            }                            
+            
+            builder.insertYScan( (Datum)ds.getProperty("baseTime"), ytags, DatumVector.newDatumVector( s, Units.dimensionless ) );            
+            
+        }
+        
+        String getListLabel() {
+            return "FFT 512x3 avg";
+        }
+
+    }
+    
+    static final class Fft1600 extends FftAvg {
+        Fft1600() {
+            fft= new GeneralFFT(1600, true, true);                
+            weights= FFTUtil.getWindow10PercentEdgeCosine(1600);
+        }        
+        
+        public void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder) {
+            // The whole 1600-sample record goes through one transform, so this method expects
+            // exactly 1600 samples.
+            VectorDataSet powDs= FFTUtil.fftPower( fft, ds, weights );
+            if ( ytags==null ) {
+                ytags= getXTags(powDs);
+            }
+            builder.insertYScan( ds.getXTagDatum(0), ytags, getYValues(powDs));
+        }
+        
+        String getListLabel() {
+            return "FFT 1600";
+        }
+    }
+        
+    FftAvg fftAvg;
+    
+    public void setFftMethod( FftAvg fftAvg ) {
+        this.fftAvg= fftAvg;
+    }
+    
+    public FftAvg getFftMethod() {
+        return this.fftAvg;
+    }
+    
+    public HighRateFilesDataLoader( Renderer r ) {
+        super( r );
+        
+        Object o= FftAvg.fft512x3;          
+        o= FftAvg.fft512x3av;
+        fftAvg= (FftAvg)o;
+        
+    }
+    
+    
+    
+    
+    public void update() {
+    }
+    
+    /**
+     * Loads on a separate thread; an IOException goes to DasExceptionHandler and the renderer
+     * keeps its old data.
+     */
+    public void doLoad() {
+        if ( files==null ) return;
+        Runnable run= new Runnable() {
+            public void run() {
+                try {
+                    TableDataSet tds= loadFiles( files, getMonitor("reading high rate data") );
+                    getRenderer().setDataSet( tds );
+                    getRenderer().getParent().getXAxis().setDatumRange( DataSetUtil.xRange(tds) );
+                } catch ( IOException ex ) {
+                    DasExceptionHandler.handle(ex);
+                }
+            }
+        };
+        new Thread( run, "loadHighRateFiles" ).start();        
+    }
+
+    /**
+     * Used on power spectra, where the x tags are frequencies; they become the table's y tags.
+     */
+    private static DatumVector getXTags( DataSet ds ) {
+        Units u= ds.getXUnits();
+        double[] d= new double[ds.getXLength()];
+        for ( int i=0; i<d.length; i++ ) {
+            d[i]= ds.getXTagDouble(i,u);
+        }
+        return DatumVector.newDatumVector( d, u );
+    }
+    
+    private static DatumVector getYValues( final VectorDataSet ds ) {
+        Units u= ds.getYUnits();
+        double[] d= new double[ds.getXLength()];
+        for ( int i=0; i<d.length; i++ ) {
+            d[i]= ds.getDouble(i,u);
+        }
+        return DatumVector.newDatumVector( d, u );
+    }
+    
+    public TableDataSet loadFiles( File[] files, ProgressMonitor mon ) throws IOException {
+        // One record every 60 ms, matching the reader's 60000 us line spacing; the 1600 samples at
+        // 28800/s last about 55.6 ms, so scans do not overlap.
+        Datum xTagWidth= Units.milliseconds.createDatum(60);
+        DatumRange[] newFileRanges= new DatumRange[files.length];
+        // x is time in us2000, y frequency in kHz, z dimensionless power.
+        TableDataSetBuilder builder= new TableDataSetBuilder( Units.us2000, Units.kiloHertz, Units.dimensionless );
+        
+        builder.setProperty( "xTagWidth", xTagWidth );
+        DatumVector ytags=null;
+        // Progress assumes 800 records per file; file 2, record 10 reports 2*800+10=1610.
+        mon.setTaskSize( files.length * 800 );        
+        mon.started();
+        for ( int i=0; i<files.length; i++ ) {
+            HighRateReader reader= new HighRateReader(files[i]);            
+            Datum min = null;
+            Datum max = null;
+            for ( int j=0; j<reader.recordCount(); j++ ) {
+                VectorDataSet ds= reader.readRecord(j);
+                // A file's range runs from the first record's baseTime to the last record's
+                // baseTime plus one record width.
+                if ( j==0 ) {
+                    min = (Datum)ds.getProperty( "baseTime" );
+                } else if ( j==reader.recordCount()-1 ) {
+                    max = ((Datum)ds.getProperty( "baseTime" )).add(xTagWidth);
+                }
+                // Samples lie in -7.5..7.5, so an all-zero-byte record reads as all -7.5; only
+                // records with some sample above zero are transformed.
+                boolean nonZero= ds.getDouble( 0, Units.dimensionless )>0;
+                for ( int k=0; !nonZero && k<1600; k++ ) {
+                    if ( ds.getDouble( k,Units.dimensionless )>0 ) nonZero=true;
+                }
+                if ( nonZero ) {                        
+                    fftAvg.doFftAvg( ds, builder );
+                }                    
+                mon.setTaskProgress( i*800+j );
+                Thread.currentThread().yield();
+                if ( mon.isCancelled() ) break;
+            }
+            newFileRanges[i]= new DatumRange( min, max );
+        }
+        mon.finished();
+        TableDataSet spectrum= builder.toTableDataSet();        
+        logger.info("loaded "+DataSetUtil.xRange(spectrum));        
+        // fileRanges and files are set together, after the whole load, so their indices stay
+        // aligned for the lookups below.
+        fileRanges= newFileRanges;
+        this.files= files;
+        return spectrum;
+    }
+    
+    public void setFiles(File[] files) {
+        this.files = files;
+    }
+    
+    /**
+     * return the file containing the time, or null if it is not found.
+     * @param time
+     * @return File
+     */
+    public File getFileContaining( Datum time ) {
+        if ( fileRanges==null ) return null;
+        File result=null;
+        // Returns the first file whose range contains the time.
+        for ( int i=0; i<fileRanges.length; i++ ) {
+            if (fileRanges[i].contains( time ) ) {
+                result= files[i];
+                break;
+            }
+        }
+        return result;
+    }
+    
+    public DatumRange getRangeForFile( File file ) {
+        if ( fileRanges==null ) return null;
+        DatumRange result=null;
+        for ( int i=0; i<fileRanges.length; i++ ) {
+            // Matches by File.equals, so the same path must be given as was loaded.
+            if ( files[i].equals(file) ) {
+                result= fileRanges[i];
+                break;
+            }
+        }
+        return result;
+    }
+    
+    public static void main( String[] args ) throws Exception {
+        long t0= System.currentTimeMillis();
+        HighRateFilesDataLoader loader= new HighRateFilesDataLoader(null);
+        File[] f= new File[] { new File( "B:/voyager/web/data/VGPW_2005/DATA/WFRM/P2/V20503/C4407635.DAT" ) };
+        TableDataSet tds= loader.loadFiles( f, DasProgressPanel.createFramed("reading high rate files") );
+        System.err.println(tds);
+        System.err.println(DataSetUtil.xRange(tds));
+        System.err.println("load took "+(System.currentTimeMillis()-t0)+" millis");
+
+    }
+
+    /**
+     * return the spacecraft number that these files are from, read from the
+     * character 18 positions from the end of the first file's path.
+     */
+    int getVoyagerSpacecraftNum() {
+        // files must be non-empty; a non-digit at that position makes Integer.parseInt throw
+        // NumberFormatException.
+        String f= files[0].toString();
+        String snum= ""+f.charAt( f.length() - 18 );
+        return Integer.parseInt(snum);
+    }
+
+    protected File[] getFiles() {
+        return this.files;
+    }
+}
