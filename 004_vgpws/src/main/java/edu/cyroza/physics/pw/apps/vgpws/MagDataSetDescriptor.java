@@ -27,8 +27,10 @@ import org.das2.util.filesystem.FileSystem;
 import org.das2.util.monitor.ProgressMonitor;
 
 /**
+ * Provides Voyager magnetometer data read from daily files.
  * Serves magnetometer data from one file per day named "%Y-%m-%d.bmag". It returns either the
  * values or, when availability is set, the time spans covered by files.
+ * @see DataSetDescriptor
  */
 public class MagDataSetDescriptor extends DataSetDescriptor {
 
@@ -38,16 +40,18 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
 
     boolean availability;        
 
-    MagDataSetDescriptor(Spacecraft sc, boolean fce) throws FileSystem.FileSystemOfflineException {
+    public MagDataSetDescriptor(Spacecraft sc, boolean fce) throws FileSystem.FileSystemOfflineException {
         this(sc, fce, false);
     }
 
     /**
      * If fce is set, values are scaled to frequency in hertz. Otherwise they stay dimensionless.
      */
-    MagDataSetDescriptor(Spacecraft sc, boolean fce, boolean availability) throws FileSystem.FileSystemOfflineException {
+    public MagDataSetDescriptor(Spacecraft sc, boolean fce, boolean availability) throws FileSystem.FileSystemOfflineException {
         this.fce = fce;
         this.availability = availability;
+        // An unsupported spacecraft throws IllegalArgumentException here. An offline file system
+        // is passed to DasExceptionHandler rather than thrown to the caller.
         setSpacecraft(sc);
     }
 
@@ -58,6 +62,7 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
         } catch (MalformedURLException ex) {
             throw new RuntimeException(ex);
         }
+        // There is one file per day, named by date, for example 1979-07-28.bmag.
         FileStorageModelNew fsm = FileStorageModelNew.create(fs, "%Y-%m-%d.bmag");
         return fsm;
     }
@@ -89,7 +94,7 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
             if (availability) {
 
                 // Availability mode reads no file contents. Each file name gives one point at its
-                // start time, with its width in seconds as the value.
+                // start time, with its width in seconds as the value, so a one-day file gives 86400 s.
                 String[] names = fsm.getNamesFor(range);
                 VectorDataSetBuilder builder = new VectorDataSetBuilder(Units.us2000, Units.seconds);
                 for (int i = 0; i < names.length; i++) {
@@ -128,7 +133,7 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
                     // value follows.
                     double y = Double.parseDouble(line.substring(25));
                     // Values above 9999 mark missing data and become the fill value of the chosen
-                    // units.
+                    // units. This test comes before the scaling, so fill is never multiplied.
                     if (y > 9999.) {
                         y = yunits.getFillDouble();
                     } else if (fce) {
@@ -138,6 +143,7 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
                     builder.insertY(tparser.parse(line.substring(0, 25)).getTime(xunits), y);
                     line = reader.readLine();
                 }
+                reader.close();
             }
             builder.setProperty("cacheTag", FileStorageModelNew.getCacheTagFor(fsm, range, files));
             return builder.toVectorDataSet();
@@ -154,6 +160,10 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
         return Units.us2000;
     }
 
+    /**
+     * "voyager" must parse to 1 or 2. A missing "fce" parses as false, and a missing
+     * "availability" also means false.
+     */
     public static DataSetDescriptor newDataSetDescriptor(Map props) {
 
         // "voyager" must be an integer string, or parseInt throws NumberFormatException.

@@ -1,4 +1,4 @@
-package edu.cyroza.physics.pw.apps.vgpws_hr;
+package edu.cyroza.physics.pw.apps.vgpws;
 
 /**
  * There are exactly two instances, because the constructor is private. Instances are compared by
