@@ -1,6 +1,7 @@
 package edu.cyroza.physics.pw.apps.orbit;
 
 import com.sun.xml.rpc.client.BasicService;
+import com.sun.xml.rpc.encoding.CombinedSerializer;
 import com.sun.xml.rpc.encoding.ObjectArraySerializer;
 import com.sun.xml.rpc.encoding.ReferenceableSerializerImpl;
 import com.sun.xml.rpc.encoding.SerializerConstants;
@@ -44,7 +45,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // TYPE blocks use the schema types namespace. ELEMENT blocks use the service
             // namespace, without "/types".
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/types/SSCWS", "GraphOptions");
-            Serializer serializer = new GraphOptions_SOAPSerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new GraphOptions_SOAPSerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             // The wrapper's flag matches the inner serializer's first flag: true in every TYPE
             // block and false in every ELEMENT block. Keep the two paired when adding a block.
@@ -63,7 +64,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             
             // The rank argument must equal the number of dimensions of the registered class. It is
             // 2 here for String[][], and 1 below for String[].
-            Serializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_STRING, String.class, 2, null, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_STRING, String.class, 2, null, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, String[][].class, serializeAs, serializer);
@@ -75,7 +76,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // Request and response wrappers are looked up by this exact QName, so the namespace
             // and local name must match the element in the message.
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteLocation");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteLocation_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteLocation_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -86,7 +87,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteLocationResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteLocationResponse");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteLocation_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteLocation_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -97,7 +98,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteTimeResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteTimeResponse");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteTime_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteTime_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -112,7 +113,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             
             // This item type QName must equal the one registered for SatelliteLocation in the last
             // block. Rank 1 matches SatelliteLocation[].
-            Serializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/types/SSCWS", "SatelliteLocation"), SatelliteLocation.class, 1, null, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/types/SSCWS", "SatelliteLocation"), SatelliteLocation.class, 1, null, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, SatelliteLocation[].class, serializeAs, serializer);
@@ -128,7 +129,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // encoder. The String and SatelliteLocation arrays use ObjectArraySerializer instead.
             SimpleTypeSerializer itemSerializer0 = new SimpleTypeSerializer(SchemaConstants.QNAME_TYPE_DOUBLE, true, true, "http://schemas.xmlsoap.org/soap/encoding/", XSDDoubleEncoder.getInstance());
             
-            Serializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DOUBLE, double.class, 1, null, itemSerializer0, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DOUBLE, double.class, 1, null, itemSerializer0, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, double[].class, serializeAs, serializer);
@@ -138,7 +139,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getAllSatellitesResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getAllSatellitesResponse");
-            Serializer serializer = new SatelliteSituationCenter_getAllSatellites_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getAllSatellites_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -156,7 +157,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // Rank 2 with the same per-item double encoder gives double[][], the type of
             // SatelliteLocation.coordinates. A 3x2 array is written as 3 item arrays of 2 doubles
             // each.
-            Serializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DOUBLE, double.class, 2, null, itemSerializer0, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DOUBLE, double.class, 2, null, itemSerializer0, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, double[][].class, serializeAs, serializer);
@@ -166,7 +167,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteGraphsResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteGraphsResponse");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteGraphs_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteGraphs_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -177,7 +178,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteGraphs
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteGraphs");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteGraphs_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteGraphs_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -188,7 +189,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteTime
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteTime");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteTime_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteTime_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -199,7 +200,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getAllSatellites
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getAllSatellites");
-            Serializer serializer = new SatelliteSituationCenter_getAllSatellites_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getAllSatellites_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -212,7 +213,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/types/SSCWS", "ArrayOfstring");
             QName itemQName = new QName("", "item");
             
-            Serializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_STRING, String.class, 1, null, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new ObjectArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_STRING, String.class, 1, null, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, String[].class, serializeAs, serializer);
@@ -222,7 +223,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteLocationCDFResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteLocationCDFResponse");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteLocationCDF_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteLocationCDF_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -233,7 +234,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteResolutionResponse
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteResolutionResponse");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteResolution_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteResolution_ResponseStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -244,7 +245,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteResolution
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteResolution");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteResolution_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteResolution_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -261,7 +262,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // be Calendar[] and not any other date type.
             SimpleTypeSerializer itemSerializer0 = new SimpleTypeSerializer(SchemaConstants.QNAME_TYPE_DATE_TIME, true, true, "http://schemas.xmlsoap.org/soap/encoding/", XSDDateTimeCalendarEncoder.getInstance());
             
-            Serializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DATE_TIME, Calendar.class, 1, null, itemSerializer0, SOAPVersion.SOAP_11);
+            CombinedSerializer serializer = new SimpleTypeArraySerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/", itemQName, SchemaConstants.QNAME_TYPE_DATE_TIME, Calendar.class, 1, null, itemSerializer0, SOAPVersion.SOAP_11);
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
             registerSerializer(encodingMapping, Calendar[].class, serializeAs, serializer);
@@ -271,7 +272,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
         // START ELEMENT getSatelliteLocationCDF
         {
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/SSCWS", "getSatelliteLocationCDF");
-            Serializer serializer = new SatelliteSituationCenter_getSatelliteLocationCDF_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteSituationCenter_getSatelliteLocationCDF_RequestStruct_SOAPSerializer(serializeAs, false, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(false, serializer, SOAPVersion.SOAP_11);
             
@@ -284,7 +285,7 @@ public class SSCWS_SerializerRegistry implements SerializerConstants {
             // This QName is also the item type of ArrayOfSatelliteLocation above. Renaming one
             // without the other breaks that array.
             QName serializeAs = new QName("http://sscweb.gsfc.nasa.gov/WS/ssc/types/SSCWS", "SatelliteLocation");
-            Serializer serializer = new SatelliteLocation_SOAPSerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/");
+            CombinedSerializer serializer = new SatelliteLocation_SOAPSerializer(serializeAs, true, true, "http://schemas.xmlsoap.org/soap/encoding/");
             
             serializer = new ReferenceableSerializerImpl(true, serializer, SOAPVersion.SOAP_11);
             
