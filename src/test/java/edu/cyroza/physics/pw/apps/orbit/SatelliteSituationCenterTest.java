@@ -29,7 +29,7 @@ class SatelliteSituationCenterTest {
 
     @Test
     void sixOperationsThenFault() throws Exception {
-        HttpServer server = SatelliteSituationServer.start(Path.of("src/test/resources/ssc/satellites.txt"), 0);
+        HttpServer server = SatelliteSituationServer.start(Path.of("stubs/ssc/satellites.txt"), 0);
         try {
             SatelliteSituationCenter_Stub stub = new SatelliteSituationCenter_Stub(new HandlerChainImpl(new ArrayList()));
             stub._initialize(new InternalTypeMappingRegistryImpl(new SSCWS_SerializerRegistry().getRegistry()));
