@@ -47,10 +47,13 @@ public class PdsAc2cbdParser extends PdsValParser {
     BigDecimal bdComp;
     
     try {
-      // Both components are built from the same bytes, so the result's two parts always hold the
-      // same value.
-      bdReal = new BigDecimal(bytes2Str(b));
-      bdComp = new BigDecimal(bytes2Str(b));
+      // The text holds the real then the imaginary part, parted by a comma and/or blanks and
+      // optionally in parentheses, e.g. "(1.5, -2.0)".
+      String[] parts = bytes2Str(b).replaceAll("^\\(|\\)$", "").trim().split("\\s*,\\s*|\\s+");
+      if(parts.length != 2)
+        throw new PDSException("No real and imaginary part in ASCII_COMPLEX value " + bytes2Str(b));
+      bdReal = new BigDecimal(parts[0]);
+      bdComp = new BigDecimal(parts[1]);
     }
     catch(NumberFormatException nex) {
       throw new PDSException(nex.getMessage());

@@ -35,10 +35,9 @@ public class PdsCbd2dAdapter extends PdsValAdapter {
 
   public Object get(byte[] b) throws PdsRangeException, IndexOutOfBoundsException, PDSException {
     TwoNum<BigDecimal> in = (TwoNum<BigDecimal>)m_parser.get(b);
-    // compareTo ignores scale, so an imaginary part of "0.0" passes. The message says "float" even
-    // though the target here is double.
+    // compareTo ignores scale, so an imaginary part of "0.0" passes.
     if(in.two.compareTo(BIG_DEC_ZERO) != 0)
-      throw new PdsRangeException("Conversion to float impossible, non-zero complex component.");
+      throw new PdsRangeException("Conversion to double impossible, non-zero complex component.");
     // Magnitudes beyond double range, such as 1E400, become an infinity, which the next test turns
     // into a range error.
     double dReal = in.one.doubleValue();
