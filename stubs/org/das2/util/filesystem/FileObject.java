@@ -20,6 +20,11 @@ public class FileObject {
         return getFile(ProgressMonitor.NULL);
     }
 
+    /** True when the file can be read without a download. */
+    public boolean isLocal() {
+        return fs.isLocal(name);
+    }
+
     public File getFile(ProgressMonitor mon) throws IOException {
         File f = fs.getLocalFile(name, mon);
         if (!f.exists()) throw new java.io.FileNotFoundException(f.getPath());

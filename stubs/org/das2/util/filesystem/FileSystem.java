@@ -135,14 +135,27 @@ public class FileSystem {
         return names.toArray(new String[0]);
     }
 
+    private static File cacheFile(URL url) {
+        return new File(System.getProperty("java.io.tmpdir"), "das2fs/" + url.getHost() + "_"
+                + url.getPort() + url.getPath());
+    }
+
+    boolean isLocal(String name) {
+        try {
+            URL url = new URL(source, name);
+            return url.getProtocol().equals("file") || cacheFile(url).exists();
+        } catch (MalformedURLException ex) {
+            return false;
+        }
+    }
+
     /** A local copy of the named file, downloaded into the cache the first time. */
     File getLocalFile(String name, ProgressMonitor mon) throws IOException {
         URL url = new URL(source, name);
         if (url.getProtocol().equals("file")) {
             return toFile(url);
         }
-        File cache = new File(System.getProperty("java.io.tmpdir"), "das2fs/" + url.getHost() + "_"
-                + url.getPort() + url.getPath());
+        File cache = cacheFile(url);
         if (!cache.exists()) {
             mon.started();
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

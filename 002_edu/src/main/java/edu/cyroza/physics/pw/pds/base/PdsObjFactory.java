@@ -9,7 +9,7 @@ import edu.cyroza.physics.pw.pds.PdsIndexTable;
 import edu.cyroza.physics.pw.pds.PdsSeries;
 import edu.cyroza.physics.pw.pds.PdsSpreadsheet;
 import edu.cyroza.physics.pw.pds.PdsTable;
-import edu.cyroza.physics.pw.pds.catalog.PdsCatalog;
+import edu.cyroza.physics.pw.pds.PdsCatalog;
 import edu.cyroza.physics.pw.pds.catalog.PdsDataProducer;
 import edu.cyroza.physics.pw.pds.catalog.PdsDataSet;
 import edu.cyroza.physics.pw.pds.catalog.PdsDataSetCollAssocDataSets;
