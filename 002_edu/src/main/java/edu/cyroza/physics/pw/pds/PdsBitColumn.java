@@ -40,6 +40,7 @@ public class PdsBitColumn extends PdsChildObj {
         g_allowedElements.addAll(g_reqElements);
         g_allowedElements.add("BITS");
         g_allowedElements.add("ITEM_BITS");
+        g_allowedElements.add("ITEM_OFFSET");
         g_allowedElements.add("BIT_MASK");
         g_allowedElements.add("FORMAT");
         g_allowedElements.add("INVALID_CONSTANT");
@@ -129,7 +130,7 @@ public class PdsBitColumn extends PdsChildObj {
         // The shift counts from the high end of the parent's value. For a 2-byte column, START_BIT
         // 3 and 4-bit items, item 0 shifts by 16 - (4 + 2) = 10.
         int nShift = (m_column.getItemSize() * 8);
-        nShift -= ((m_iCurItem+1) * m_nOffsetBits) + m_nPrefixBits;
+        nShift -= (m_iCurItem * m_nOffsetBits) + m_nItemBits + m_nPrefixBits;
         // With a shift of zero or less no shift is made, and only the mask below applies.
         if (nShift > 0) n >>= nShift;
         // m_nItemBits must be between 1 and 32 or this indexes outside the mask table.

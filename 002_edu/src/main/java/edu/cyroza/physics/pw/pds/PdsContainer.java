@@ -59,9 +59,8 @@ public class PdsContainer extends PdsDataObj {
         PDSItem ret = super.parse(label, item);
         
         m_nPrefixSize = positiveSingleVal("START_BYTE") - 1;
-        // Unlike COLUMN, the item size is stored as BYTES minus 1, and the step between
-        // repetitions uses that same value.
-        m_nItemSize   = positiveSingleVal("BYTES") - 1;
+        // BYTES is the size of one repetition, and repetitions follow each other.
+        m_nItemSize   = positiveSingleVal("BYTES");
         m_nStepSize   = m_nItemSize;
         // REPETITIONS is stored as the highest 0-based index.
         m_iMaxIndex   = positiveSingleVal("REPETITIONS") - 1;

@@ -178,16 +178,15 @@ public class PdsFile extends PdsChildObj {
                     m_bAttachedFile = true;
 
                     if (bIsInt) {
-                        // A bare integer is a record count. The offset is stored unconverted, and
-                        // the 0-based adjustment is not applied here.
-                        m_parseState.nSubOffsets.add(Integer.valueOf(Integer.parseInt(sVal)));
-                        m_parseState.bSubOffsetInRecs.add(Boolean.valueOf(false));
+                        // A bare integer is a 1-based record number, made 0-based here and
+                        // scaled by RECORD_BYTES in parseFinish().
+                        m_parseState.nSubOffsets.add(Integer.valueOf(Integer.parseInt(sVal) - 1));
+                        m_parseState.bSubOffsetInRecs.add(Boolean.valueOf(true));
                     } else {
                         String sTmp = sVal.substring(0, sVal.lastIndexOf('<'));
-                        m_parseState.nSubOffsets.add(Integer.valueOf(Integer.parseInt(sTmp)));
-                        // The offset text ends in <BYTES> but is flagged as a record count, so
-                        // parseFinish() scales it by RECORD_BYTES.
-                        m_parseState.bSubOffsetInRecs.add(true);
+                        // The offset text ends in <BYTES>: a 1-based byte offset.
+                        m_parseState.nSubOffsets.add(Integer.valueOf(Integer.parseInt(sTmp) - 1));
+                        m_parseState.bSubOffsetInRecs.add(false);
                     }
                 } else { // Detached data file, the data starts at its beginning.
                     m_sDataBasename = element.value(0);
@@ -327,8 +326,8 @@ public class PdsFile extends PdsChildObj {
         while (item.isValid()) {
             PDSElement element = label.getElement(item);
 
-            // Element types below 3 are skipped.
-            if (element.mType < 3)
+            // Blank lines (3) and comments (4) are skipped.
+            if (element.mType == 3 || element.mType == 4)
                 item = label.nextItem(item);
             else {
                 ParseElementOrObject_ret tup = parseElementOrObject(label,item);

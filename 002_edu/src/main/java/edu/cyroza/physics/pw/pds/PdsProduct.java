@@ -183,7 +183,7 @@ public class PdsProduct extends PdsChildObj {
                 // already points past its END_OBJECT.
                 if (sKey.equals("OBJECT") && element.valueString().endsWith("FILE")) {
                     curFile = new PdsFile(this);  //PDS FILE object, this will advance across the object
-                    item = curFile.parse(label, item);
+                    item = curFile.parse(label, label.nextItem(item));
                     m_objects.put(curFile.getName(), curFile);
                 } else {
                     // Loose file keywords before any FILE object start an implicit file, which

@@ -55,9 +55,7 @@ public class PdsSeries extends PdsTable {
         m_allowedElements.add("MINIMUM_SAMPLING_PARAMETER");     //optional
         m_allowedElements.add("MAXIMUM_SAMPLING_PARAMETER");     //optional
         m_allowedElements.add("DERIVED_MINIMUM");           //optional
-        // This keyword is matched exactly as spelled, so a label must use the same spelling to be
-        // accepted.
-        m_allowedElements.add("DERIVED_MAXINUM");           //optional
+        m_allowedElements.add("DERIVED_MAXIMUM");           //optional
         // These fields are assigned the PdsTable list objects themselves, so changes to either
         // class's list affect both.
         m_reqObjects = PdsTable.m_reqObjects;
