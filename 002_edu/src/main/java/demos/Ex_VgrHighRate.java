@@ -77,9 +77,8 @@ public class Ex_VgrHighRate{
       }
     
       char[] cLine=new char[col.size()*bitCol.size()+1];
-      // The carriage return lands in the last slot only when col.size() times bitCol.size() is
-      // 1600. A smaller product throws ArrayIndexOutOfBoundsException.
-      cLine[1600]='\r';
+      // The carriage return goes in the last slot, after the samples.
+      cLine[cLine.length-1]='\r';
       for(int i=0;i<series.size();++i)
       {
         series.setRow(i);

@@ -182,8 +182,7 @@ public class PdsField extends PdsNumericObj {
             return;
         }
 
-        // If all items are zero bytes (only the delimiters are there), mark every item as empty
-        // and return.
+        // If all items are zero bytes, mark every item as empty and return.
         if (iInclusiveEndIndex < m_nBaseOffset + m_iMaxIndex) {
             for (int i = 0; i <= m_iMaxIndex; ++i) {
                 m_itemPosAry[i].iStart = i;
