@@ -41,8 +41,4 @@ public class PDSElement {
     public String valueString() {
         return m_sText;
     }
-
-    public String toString() {
-        return mKeyword + " = " + m_sText;
-    }
 }

@@ -54,12 +54,4 @@ public class PPITime implements Comparable<PPITime> {
         if (m_lSec != other.m_lSec) return Long.compare(m_lSec, other.m_lSec);
         return Long.compare(m_lNano, other.m_lNano);
     }
-
-    /** The time as yyyy-dddThh:mm:ss.fff */
-    public String toString() {
-        LocalDate day = LocalDate.ofEpochDay(Math.floorDiv(m_lSec, 86400));
-        long nSec = Math.floorMod(m_lSec, 86400);
-        return String.format("%04d-%03dT%02d:%02d:%02d.%03d", day.getYear(), day.getDayOfYear(),
-                nSec / 3600, nSec / 60 % 60, nSec % 60, m_lNano / 1000000);
-    }
 }

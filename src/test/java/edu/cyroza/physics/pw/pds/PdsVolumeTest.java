@@ -41,7 +41,7 @@ class PdsVolumeTest {
         rl.OR(s.findLt("START_TIME", tStart).AND(s.findGtEq("STOP_TIME", tEnd)));
         rl.AND(wfrm);
         assertEquals(List.of("DATA/WF.LBL", "DATA/ATT.DAT"), idx.getProducts(rl));
-        assertEquals(2, wfrm.size());
+        assertEquals(List.of("DATA/WF.LBL", "DATA/ATT.DAT"), idx.getProducts(wfrm));
 
         assertEquals(List.of("DATA/DENS.LBL"), vol.getProdByTimeRng("1979-063", "1979-063T00:30"));
         PdsFile file = vol.getProduct("DATA/DENS.LBL").getFile();

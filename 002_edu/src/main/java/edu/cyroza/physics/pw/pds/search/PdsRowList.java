@@ -13,8 +13,6 @@ public class PdsRowList implements Iterable<Integer> {
     protected TreeSet<Integer> m_rows = new TreeSet<Integer>();
 
     public void add(int iRow) { m_rows.add(iRow); }
-
-    public int size() { return m_rows.size(); }
 /** Keep only the rows that are also in other. */
     public PdsRowList AND(PdsRowList other) {
         m_rows.retainAll(other.m_rows);
