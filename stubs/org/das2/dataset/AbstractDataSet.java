@@ -65,6 +65,6 @@ abstract class AbstractDataSet implements DataSet {
 
     public String toString() {
         String range = xTags.length == 0 ? "" : " " + DataSetUtil.xRange(this);
-        return getClass().getSimpleName() + "[" + xTags.length + " x tags" + (planes.isEmpty() ? "" : ", planes " + planes.keySet()) + "]" + range;
+        return (this instanceof TableDataSet ? "TableDataSet" : "VectorDataSet") + "[" + xTags.length + " x tags" + (planes.isEmpty() ? "" : ", planes " + planes.keySet()) + "]" + range;
     }
 }

@@ -100,7 +100,7 @@ public class Datum implements Comparable<Datum> {
     }
 
     public int hashCode() {
-        return Double.hashCode(value) ^ units.hashCode();
+        return Double.hashCode(units.convertDoubleTo(units.getBase(), value));
     }
 
     /** times as "1979-03-05T04:00:00.000", labels as the label, numbers with their units */

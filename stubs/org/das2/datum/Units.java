@@ -35,6 +35,10 @@ public class Units {
     /** microseconds since 1980-01-01T00:00, 7305 days before 2000 */
     public static final TimeLocationUnits us1980 = new TimeLocationUnits("us1980", us2000, 1, -7305 * 86400e6, microseconds);
 
+    Units getBase() {
+        return base;
+    }
+
     public boolean isConvertableTo(Units units) {
         return units.base == base;
     }
