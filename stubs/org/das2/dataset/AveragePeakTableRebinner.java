@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: averages a table data set into x bins, keeping each bin's
+/* Stand-in for the das library: averages a table data set into x bins, keeping each bin's
  * largest value in the "peaks" plane.  Fill values are left out; empty bins are fill.
  */
 package org.das2.dataset;

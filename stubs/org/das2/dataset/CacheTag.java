@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: says what a data set holds, a time range at a resolution (null:
+/* Stand-in for the das library: says what a data set holds, a time range at a resolution (null:
  * the data's own, full resolution).
  */
 package org.das2.dataset;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: a source of data sets.  getDataSet answers from a small cache
+/* Stand-in for the das library: a source of data sets.  getDataSet answers from a small cache
  * of recent data sets, each kept under its "cacheTag" property (or, lacking one, under the
  * request it answered), and otherwise asks the subclass's getDataSetImpl.  requestDataSet loads
  * on another thread and tells the DataSetUpdateListeners.  create(url) makes a descriptor from

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: a scan of z values over y tags for each x tag.  Consecutive
+/* Stand-in for the das library: a scan of z values over y tags for each x tag.  Consecutive
  * scans with the same y tags form a table.
  */
 package org.das2.dataset;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: collects scans (an x tag, y tags, z values for each plane) and
+/* Stand-in for the das library: collects scans (an x tag, y tags, z values for each plane) and
  * builds a TableDataSet sorted by x.  Consecutive scans with equal y tags share a table.  Tags
  * and values are converted to the builder's units; plane values never given are fill.
  */

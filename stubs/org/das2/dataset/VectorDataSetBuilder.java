@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: collects (x, y) points, with values of named planes at the same
+/* Stand-in for the das library: collects (x, y) points, with values of named planes at the same
  * x, and builds a VectorDataSet sorted by x.  A plane value lands on the last point when that
  * point has the same x and no value for the plane yet; plane values never given are fill.
  */

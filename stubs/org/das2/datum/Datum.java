@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: a number with its units.  A time minus a time is an offset in
+/* Stand-in for the das library: a number with its units.  A time minus a time is an offset in
  * the time units' offset units; a time plus an offset is a time.
  */
 package org.das2.datum;

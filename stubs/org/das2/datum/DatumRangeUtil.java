@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: reads time ranges.  Forms: a single time, meaning the span of
+/* Stand-in for the das library: reads time ranges.  Forms: a single time, meaning the span of
  * its last field ("2006", "1979-060", "1979-060T12:00"); "A to B" (B not included; B without a
  * date takes A's date); "A through B" (to the end of B's span); "A span 1 s" (a duration in
  * s, ms, min, hr or days); "1960-2009" (whole years).

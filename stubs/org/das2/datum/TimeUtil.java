@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: calendar arithmetic and time parsing.  Times are kept as
+/* Stand-in for the das library: calendar arithmetic and time parsing.  Times are kept as
  * microseconds since 2000-01-01T00:00 (Units.us2000); leap seconds are not counted.
  */
 package org.das2.datum;

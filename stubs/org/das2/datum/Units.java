@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: units of measure.  Units of one kind convert to each other
+/* Stand-in for the das library: units of measure.  Units of one kind convert to each other
  * through the kind's base unit (value in base = value * scale + offset).
  */
 package org.das2.datum;

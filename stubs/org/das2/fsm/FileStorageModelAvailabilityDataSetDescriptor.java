@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: the time ranges covered by the files of a FileStorageModelNew,
+/* Stand-in for the das library: the time ranges covered by the files of a FileStorageModelNew,
  * as a VectorDataSet of interval starts (x) and ends (y), both in Units.us2000.
  */
 package org.das2.fsm;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: files on a FileSystem named by a TimeParser template, e.g.
+/* Stand-in for the das library: files on a FileSystem named by a TimeParser template, e.g.
  * "%Y-%m-%d.bmag" or "%y%2m/%y%2m%2d%2{hex}\\..C4" ("/" separates folders).  Each name stands
  * for the time range it encodes.  Folders whose part of the template gives a range outside the
  * asked range are not listed.

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: the command line of a program.  Switches are written
+/* Stand-in for the das library: the command line of a program.  Switches are written
  * "--name", "--name=value", "--name value", or the same with "-abbrev"; other words fill the
  * positional arguments in order.  An unknown switch or surplus word prints the usage and exits.
  */

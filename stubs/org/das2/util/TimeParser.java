@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: reads and writes times by a template such as
+/* Stand-in for the das library: reads and writes times by a template such as
  * "%Y-%jT%H:%M:%S.%{milli}".  Fields: %Y year, %y two-digit year, %m month, %d day, %j day of
  * year, %H hour, %M minute, %S second, %{milli} milliseconds, and %{name} fields read by a
  * FieldHandler.  A number after % sets the field width (%2m).  Other text is matched as

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: writes times by a TimeParser template ("%Y-%jT%H:%M:%S.%{milli}")
+/* Stand-in for the das library: writes times by a TimeParser template ("%Y-%jT%H:%M:%S.%{milli}")
  * or a SimpleDateFormat-like pattern ("yyyy-DDD'T'HH:mm:ss.SSS"), every field zero-padded.
  */
 package org.das2.datum.format;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the das library: a discrete Fourier transform of any length n (mixed-radix
+/* Stand-in for the das library: a discrete Fourier transform of any length n (mixed-radix
  * Cooley-Tukey over the prime factors of n).
  */
 package org.das2.math.fft;
