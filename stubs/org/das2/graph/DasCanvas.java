@@ -124,23 +124,33 @@ public class DasCanvas extends JPanel implements Printable {
 
     /** the canvas drawn into an image; works without a display */
     public BufferedImage getImage(int width, int height) {
-        if (getWidth() != width || getHeight() != height) {
-            setSize(width, height);
-        }
-        doLayout();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setColor(getBackground());
-        g.fillRect(0, 0, width, height);
-        print(g);
+        paintTo(g, width, height);
         g.dispose();
         return image;
     }
 
-    private BufferedImage getImage() {
+    /** lays the canvas out at the size and draws it into g */
+    private void paintTo(Graphics2D g, int width, int height) {
+        if (getWidth() != width || getHeight() != height) {
+            setSize(width, height);
+        }
+        doLayout();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(getBackground());
+        g.fillRect(0, 0, width, height);
+        print(g);
+    }
+
+    /** the present size, or the preferred one before the canvas was laid out */
+    private Dimension getImageSize() {
         waitUntilIdle();
-        Dimension d = getWidth() > 0 && getHeight() > 0 ? getSize() : getPreferredSize();
+        return getWidth() > 0 && getHeight() > 0 ? getSize() : getPreferredSize();
+    }
+
+    private BufferedImage getImage() {
+        Dimension d = getImageSize();
         return getImage(d.width, d.height);
     }
 
@@ -179,13 +189,13 @@ public class DasCanvas extends JPanel implements Printable {
     /** one page, the canvas scaled to fit the printable area */
     public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
         if (pageIndex != 0) return NO_SUCH_PAGE;
-        BufferedImage image = getImage();
-        double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / image.getWidth(),
-                pf.getImageableHeight() / image.getHeight()));
+        Dimension d = getImageSize();
+        double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / d.width, pf.getImageableHeight() / d.height));
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(pf.getImageableX(), pf.getImageableY());
         g2.scale(scale, scale);
-        g2.drawImage(image, 0, 0, null);
+        g2.clipRect(0, 0, d.width, d.height);
+        paintTo(g2, d.width, d.height);
         g2.dispose();
         return PAGE_EXISTS;
     }
