@@ -167,7 +167,9 @@ public class DasCanvas extends JPanel implements Printable {
             try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
                 content.drawImage(pdImage, 0, 0, image.getWidth(), image.getHeight());
             }
-            doc.save(new File(filename));
+            try (FileOutputStream out = new FileOutputStream(filename)) {
+                doc.save(out);
+            }
         }
     }
 
