@@ -3,7 +3,8 @@
  * request it answered), and otherwise asks the subclass's getDataSetImpl.  requestDataSet loads
  * on another thread and tells the DataSetUpdateListeners.  create(url) makes a descriptor from
  * "class:fully.qualified.Name?key=value&..." by calling the class's static
- * newDataSetDescriptor(Map) with the decoded query.
+ * newDataSetDescriptor(Map) with the decoded query, and from "http://HOST/das/das2Server?DATASET"
+ * one that asks that das2 server (see Das2ServerDataSetDescriptor).
  */
 package org.das2.dataset;
 
@@ -113,8 +114,11 @@ public abstract class DataSetDescriptor {
         return dataSetID != null ? dataSetID : getClass().getName();
     }
 
-    /** a descriptor for "class:fqcn?k=v&..."; other sources are not available */
+    /** a descriptor for "class:fqcn?k=v&..." or a das2 server's data set; other sources are not available */
     public static DataSetDescriptor create(String url) throws DasException {
+        if (url.startsWith("http://") && url.contains("/das2Server?")) {
+            return new Das2ServerDataSetDescriptor(url);
+        }
         if (!url.startsWith("class:")) {
             throw new DasException("data set not available: " + url);
         }
