@@ -1,6 +1,6 @@
 package prilalio;
 
-import edu.cyroza.physics.pw.das.DasApplication;
+import org.das2.DasApplication;
 
 import java.util.prefs.Preferences;
 

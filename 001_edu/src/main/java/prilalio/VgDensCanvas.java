@@ -1,21 +1,21 @@
 package prilalio;
 
-import edu.cyroza.physics.pw.das.dataset.DataSetDescriptor;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.event.DasMouseInputAdapter;
-import edu.cyroza.physics.pw.das.event.MouseModule;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionEvent;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionListener;
-import edu.cyroza.physics.pw.das.graph.DasAxis;
-import edu.cyroza.physics.pw.das.graph.DasCanvas;
-import edu.cyroza.physics.pw.das.graph.DasColumn;
-import edu.cyroza.physics.pw.das.graph.DasPlot;
-import edu.cyroza.physics.pw.das.graph.DasRow;
-import edu.cyroza.physics.pw.das.graph.Psym;
-import edu.cyroza.physics.pw.das.graph.PsymConnector;
-import edu.cyroza.physics.pw.das.graph.SymbolLineRenderer;
-import edu.cyroza.physics.pw.das.util.DasMath;
+import org.das2.dataset.DataSetDescriptor;
+import org.das2.datum.Datum;
+import org.das2.datum.Units;
+import org.das2.event.DasMouseInputAdapter;
+import org.das2.event.MouseModule;
+import org.das2.event.TimeRangeSelectionEvent;
+import org.das2.event.TimeRangeSelectionListener;
+import org.das2.graph.DasAxis;
+import org.das2.graph.DasCanvas;
+import org.das2.graph.DasColumn;
+import org.das2.graph.DasPlot;
+import org.das2.graph.DasRow;
+import org.das2.graph.Psym;
+import org.das2.graph.PsymConnector;
+import org.das2.graph.SymbolLineRenderer;
+import org.das2.util.DasMath;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

@@ -1,15 +1,15 @@
 package prilalio;
 
-import edu.cyroza.physics.pw.das.DasException;
-import edu.cyroza.physics.pw.das.components.DasTimeRangeSelector;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.DatumRange;
-import edu.cyroza.physics.pw.das.datum.TimeUtil;
-import edu.cyroza.physics.pw.das.datum.format.DatumFormatter;
-import edu.cyroza.physics.pw.das.datum.format.TimeDatumFormatterFactory;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionEvent;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionListener;
-import edu.cyroza.physics.pw.das.util.DasExceptionHandler;
+import org.das2.DasException;
+import org.das2.components.DasTimeRangeSelector;
+import org.das2.datum.Datum;
+import org.das2.datum.DatumRange;
+import org.das2.datum.TimeUtil;
+import org.das2.datum.format.DatumFormatter;
+import org.das2.datum.format.TimeDatumFormatterFactory;
+import org.das2.event.TimeRangeSelectionEvent;
+import org.das2.event.TimeRangeSelectionListener;
+import org.das2.util.DasExceptionHandler;
 import edu.cyroza.physics.pw.pds.PdsVolume;
 
 import java.awt.BorderLayout;

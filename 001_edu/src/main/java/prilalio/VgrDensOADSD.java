@@ -1,14 +1,14 @@
 package prilalio;
 
-import edu.cyroza.physics.pw.das.DasException;
-import edu.cyroza.physics.pw.das.dataset.DataSet;
-import edu.cyroza.physics.pw.das.dataset.DataSetDescriptor;
-import edu.cyroza.physics.pw.das.dataset.NoDataInIntervalException;
-import edu.cyroza.physics.pw.das.dataset.VectorDataSetBuilder;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.datum.format.TimeDatumFormatter;
-import edu.cyroza.physics.pw.das.util.TimeParser;
+import org.das2.DasException;
+import org.das2.dataset.DataSet;
+import org.das2.dataset.DataSetDescriptor;
+import org.das2.dataset.NoDataInIntervalException;
+import org.das2.dataset.VectorDataSetBuilder;
+import org.das2.datum.Datum;
+import org.das2.datum.Units;
+import org.das2.datum.format.TimeDatumFormatter;
+import org.das2.util.TimeParser;
 import edu.cyroza.physics.pw.pds.PdsField;
 import edu.cyroza.physics.pw.pds.PdsFile;
 import edu.cyroza.physics.pw.pds.PdsIndexTable;
