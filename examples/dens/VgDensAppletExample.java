@@ -146,7 +146,7 @@ public class VgDensAppletExample implements AppletStub, AppletContext {
         return null;
     }
 
-    public Iterator<String> getStreams() {
+    public Iterator<String> getStreamKeys() {
         return Collections.<String>emptyList().iterator();
     }
 }
