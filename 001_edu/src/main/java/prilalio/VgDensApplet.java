@@ -67,9 +67,9 @@ public class VgDensApplet extends JApplet {
 				break;
 		
 			case BOOLEAN:
-				// Boolean parsing never throws: anything but "true", in any case, becomes false,
-				// so "1" and "0" both store false.
-				curNode.putBoolean(sKey, new Boolean(sVal));
+				// Boolean parsing never throws: "1", or "true" in any case, becomes true and
+				// anything else false, so the INT 0/1 of getParameterInfo works.
+				curNode.putBoolean(sKey, sVal.equals("1") || new Boolean(sVal));
 				break;
 		
 			case LONG:
@@ -143,8 +143,7 @@ public class VgDensApplet extends JApplet {
 		param_to_pref("DENS_MIN_V2", "frame:canvas:densMin_v2", VgDensApplet.PARAM_TYPES.DOUBLE );
 		param_to_pref("DENS_MAX_V1", "frame:canvas:densMax_v1", VgDensApplet.PARAM_TYPES.DOUBLE );
 		param_to_pref("DENS_MAX_V2", "frame:canvas:densMax_v2", VgDensApplet.PARAM_TYPES.DOUBLE );
-		// DENS_LOG, DRAW_GRID and DRAW_MINOR_GRID are read as booleans, so "1" does not turn them
-		// on.
+		// DENS_LOG, DRAW_GRID and DRAW_MINOR_GRID are read as booleans, "1" turning them on.
 		param_to_pref("DENS_LOG", "frame:canvas:densLog", VgDensApplet.PARAM_TYPES.BOOLEAN );
 		
 		param_to_pref("DRAW_GRID", "frame:canvas:drawGrid", VgDensApplet.PARAM_TYPES.BOOLEAN );

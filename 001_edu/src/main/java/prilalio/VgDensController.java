@@ -545,8 +545,8 @@ public class VgDensController implements ActionListener, ComponentListener, Time
         putRngToPrefs(evt.getRange(), m_nVgr);
 
         // Forwarding only to the component that did not raise the event stops it from bouncing
-        // back and forth between them.
-        if (evt.getSource() == m_canvas) {
+        // back and forth between them. The canvas's events come from its time axis.
+        if (evt.getSource() == m_canvas.m_timeAxis) {
             m_selector.timeRangeSelected(evt);
         }
 

@@ -96,6 +96,7 @@ public class VgDensMain implements Runnable
 
     m_frame = new JFrame("Voyager Number Density");
     m_controller = new VgDensController(m_frame, m_prefs.node("frame"), false);
+    m_frame.addWindowListener(m_controller.new Listener());
     m_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     m_frame.pack();
     m_frame.setVisible(true);
