@@ -1095,10 +1095,10 @@ class LowRateOptionsPane extends JComponent {
          */
         public void itemStateChanged(ItemEvent ev) {
             if (ev.getStateChange() == ItemEvent.SELECTED) {
-                firePropertyChange(propertyName, true, false);
+                firePropertyChange(propertyName, false, true);
             }
             else {
-                firePropertyChange(propertyName, false, true);
+                firePropertyChange(propertyName, true, false);
             }
         }
     }
