@@ -57,7 +57,7 @@ public class DataAvailabilityBrowser2 {
                 // Worked example: hex field "80" gives 128, so start is 86400*128/256 = 43200
                 // seconds, noon.
                 int i= Integer.decode("0x" + s);
-                double seconds= 60 * 60 * 24 * i / 256;
+                double seconds= 60 * 60 * 24 * i / 256.;
                 startTime.seconds= seconds;
                 // Each hex step is 1/256 of a day, so a file covers 86400/256 = 337.5 seconds.
                 timeWidth.seconds= 337.5;  // 3600/256*24
