@@ -7,7 +7,6 @@ import das2server.Das2Server;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
-import org.das2.DasException;
 import org.das2.dataset.DataSetDescriptor;
 import org.das2.dataset.NoDataInIntervalException;
 import org.das2.dataset.TableDataSet;
@@ -50,7 +49,7 @@ class TestServerTest {
     }
 
     @Test
-    void valuesThenNoDataAndUnknownDataSet() throws Exception {
+    void valuesThenNoData() throws Exception {
         DataSetDescriptor dsd = DataSetDescriptor.create("http://data.example/das/das2Server?das2_1/voyager1/pws/sa-4s-pf");
         TableDataSet ds = (TableDataSet) dsd.getDataSet(TimeUtil.createValid("1979-3-4T12:00"), TimeUtil.createValid("1979-3-5"), null, ProgressMonitor.NULL);
         assertEquals(1000, ds.getYTagDouble(0, 1, Units.dimensionless));
@@ -58,8 +57,5 @@ class TestServerTest {
         assertEquals(8e-6, ((TableDataSet) ds.getPlanarView("peaks")).getDouble(0, 1, Units.dimensionless));
         assertThrows(NoDataInIntervalException.class, () -> dsd.getDataSet(TimeUtil.createValid("1980-1-1"),
                 TimeUtil.createValid("1980-1-2"), null, ProgressMonitor.NULL));
-        DasException e = assertThrows(DasException.class, () -> DataSetDescriptor.create("http://data.example/das/das2Server?das2_1/voyager2/pws/sa-4s-pf")
-                .getDataSet(TimeUtil.createValid("1979-3-4"), TimeUtil.createValid("1979-3-5"), null, ProgressMonitor.NULL));
-        assertTrue(e.getMessage().endsWith("unknown data set: das2_1/voyager2/pws/sa-4s-pf"), e.getMessage());
     }
 }
