@@ -1,10 +1,17 @@
 package edu.cyroza.physics.pw.apps.vgpws_hr;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.logging.Logger;
+import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 import org.das2.components.DasProgressPanel;
 import org.das2.components.propertyeditor.Enumeration;
@@ -26,14 +33,24 @@ import org.das2.system.DasLogger;
 import org.das2.util.DasExceptionHandler;
 import org.das2.util.monitor.ProgressMonitor;
 
+/**
+ * This DataLoader is used to load archived data files stored on disk
+ *
+ * @see HighRateReader
+ */
 public class HighRateFilesDataLoader extends DataLoader {
     
     static Logger logger= DasLogger.getLogger();
     
+    /**
+     * files and fileRanges are parallel: fileRanges[i] is the time span of files[i]. loadFiles
+     * replaces both together.
+     */
     File[] files;
-    DatumRange[] fileRanges;
+    DatumRange[] fileRanges;  // ranges of files
     
     /**
+     * Turns one 1600-sample line into one or more spectrum scans in the builder.
      * Shared spectral methods; each constant is static, so its ytags cache and scratch arrays are
      * shared by every loader that selects it.
      */
@@ -101,6 +118,9 @@ public class HighRateFilesDataLoader extends DataLoader {
 
     }
     
+    /**
+     * Averages the power of the same three 512-point windows as Fft512x3 into one scan per line.
+     */
     static final class Fft512x3av extends FftAvg {
         double[] s;
         Fft512x3av() {
@@ -146,6 +166,9 @@ public class HighRateFilesDataLoader extends DataLoader {
 
     }
     
+    /**
+     * One 1600-point transform over the whole line gives one scan per line.
+     */
     static final class Fft1600 extends FftAvg {
         Fft1600() {
             fft= new GeneralFFT(1600, true, true);                
@@ -177,6 +200,9 @@ public class HighRateFilesDataLoader extends DataLoader {
         return this.fftAvg;
     }
     
+    /**
+     * The averaging variant is the one used by default.
+     */
     public HighRateFilesDataLoader( Renderer r ) {
         super( r );
         
@@ -269,7 +295,11 @@ public class HighRateFilesDataLoader extends DataLoader {
                     fftAvg.doFftAvg( ds, builder );
                 }                    
                 mon.setTaskProgress( i*800+j );
+                // Lets other threads, such as the one painting the progress monitor, run between
+                // records.
                 Thread.currentThread().yield();
+                // Cancelling ends only the current file's record loop, and newFileRanges[i] is
+                // still set from the records read so far.
                 if ( mon.isCancelled() ) break;
             }
             newFileRanges[i]= new DatumRange( min, max );
@@ -288,8 +318,60 @@ public class HighRateFilesDataLoader extends DataLoader {
         this.files = files;
     }
     
+    /** Return an action listener that will run as a separate thread
+     * and load all the selected files.
+     */
+    public Action getSelectFilesAction(final Component parent) {
+        return new AbstractAction("Load Files...") {
+                    public void actionPerformed(ActionEvent e) {
+                        // The last chosen directory is remembered under "loadRoot". The first
+                        // default is the working directory.
+                        Preferences prefs = Preferences.userNodeForPackage(this.getClass());
+                        String currentDirectoryPath = prefs.get("loadRoot", new File("").getAbsolutePath().toString());
+                        JFileChooser chooser = new JFileChooser(currentDirectoryPath);
+                        chooser.setMultiSelectionEnabled(true);
+                        chooser.setFileFilter(new FileFilter() {
+
+                            public boolean accept(File f) {
+                                // Directories pass so the user can navigate. The suffix test is
+                                // case sensitive and matches only ".DAT".
+                                return f.isDirectory() || f.getName().endsWith(".DAT");
+                            }
+
+                            public String getDescription() {
+                                return "*.DAT";
+                            }
+                        });
+
+                        int s = chooser.showOpenDialog(parent);
+                        if (s == JFileChooser.APPROVE_OPTION) {
+                            prefs.put("loadRoot", chooser.getCurrentDirectory().toString());
+                            final File[] files = chooser.getSelectedFiles();
+
+                            // Loading runs off the event thread, so the dialog returns at once.
+                            // Only IOException is reported to the user.
+                            Runnable run = new Runnable() {
+
+                                public void run() {
+                                    try {
+                                        TableDataSet tds = loadFiles(files, getMonitor("reading high rate data"));
+                                        getRenderer().setDataSet(tds);
+                                        getRenderer().getParent().getXAxis().setDatumRange(DataSetUtil.xRange(tds));
+                                    } catch (IOException ex) {
+                                        DasExceptionHandler.handle(ex);
+                                    }
+                                }
+                            };
+
+                            new Thread(run, "loadHighRateFiles").start();
+                        }
+                    }
+                };
+    }
+
     /**
-     * return the file containing the time, or null if it is not found.
+     * return the file containing the time, or null if it is not found or if no files have been
+     * loaded.
      * @param time
      * @return File
      */
@@ -332,7 +414,8 @@ public class HighRateFilesDataLoader extends DataLoader {
 
     /**
      * return the spacecraft number that these files are from, read from the
-     * character 18 positions from the end of the first file's path.
+     * character 18 positions from the end of the first file's path: for a path
+     * ending "V20503/C4407635.DAT" it reads the '2' after the 'V'.
      */
     int getVoyagerSpacecraftNum() {
         // files must be non-empty; a non-digit at that position makes Integer.parseInt throw

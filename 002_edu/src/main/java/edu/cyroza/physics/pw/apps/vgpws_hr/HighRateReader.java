@@ -11,6 +11,20 @@ import org.das2.datum.Datum;
 import org.das2.datum.TimeUtil;
 import org.das2.datum.Units;
 
+/**
+ *
+ * Supports access to "high rate" waveform data files.
+ * <p>
+ * The file is made of 1024-byte records.  The first record is the file header,
+ * with the ascii dataset identifier in bytes 248-1023.  Each following record
+ * holds one 60ms line:
+ * <p>
+ *          offset  definition
+ *          22      line counter: HI BYTE
+ *          23      line counter: LO BYTE
+ *          220-1019 1600 4-bit samples, two packed into each byte
+ * 
+ */
 public class HighRateReader {
     private ByteBuffer buf;
     private String fileTitle;
@@ -32,6 +46,7 @@ public class HighRateReader {
         // The file is 1024-byte records with a leading header record; 801*1024 bytes gives 800
         // data records.
         recordCount = (int)(fileSize / 1024) - 1;
+        // 776 = 1024 - 248, the rest of the header record.
         byte[] titleBytes = new byte[776];
 
         // The title is header bytes 248..1023; position and limit are restored so record slicing
@@ -49,7 +64,7 @@ public class HighRateReader {
 
         // The text from index 26 of the title holds the base time; getFileTitle keeps the first 25
         // characters.
-        baseTime = TimeUtil.createValid(fileTitle.substring(26));
+        baseTime = TimeUtil.createValid(fileTitle.substring(26)); // this lines up with line counter
 
 	file= f;
     }
@@ -62,7 +77,7 @@ public class HighRateReader {
             // Line counter is a big-endian unsigned 16-bit value at record bytes 22-23.
             int line= ((recbuf.get(22)&0xFF)<<8) | (recbuf.get(23)&0xFF);
             // Bytes 220..1019 hold 800 bytes of two 4-bit samples each, high nibble first, 1600
-            // samples in all, centred by subtracting 7.5.
+            // samples in all, centred by subtracting 7.5, so 0 becomes -7.5 and 15 becomes 7.5.
             for (int i=220; i<1020; i++) {
                 double sample = ((recbuf.get(i)&0xF0) >>> 4) & 0xF;
                 saveData[(i-220)*2] = sample - 7.5;
@@ -85,12 +100,13 @@ public class HighRateReader {
         }
 
         public double getXTagDouble(int i, Units units) {
-            // samples are spaced at a rate of 28800 per second
-            return Units.microseconds.convertDoubleTo(units,i*1e6/28800);
+            // samples are spaced at a rate of 28800 per second, about 34.72 us, so 1600 samples
+            // span about 55.6 ms of the 60 ms line.
+            return Units.us2000.convertDoubleTo(units,baseUs2000 + i*1e6/28800);
         }
 
         public Units getXUnits() {
-            return Units.microseconds;
+            return Units.us2000;
         }
 
         public Units getYUnits() {
@@ -116,9 +132,11 @@ public class HighRateReader {
         int line= (int)(msDiff/60.) + 1;
         line= Math.max(1,Math.min(line,recordCount()));
 
-        int result = line - 1; 
+        int result = line - 1;  // guess a record which has line
 
+        // scan forward
         while ( result<recordCount() && getLineCounter(result)<line ) result++;
+        // scan back
         while ( result>1 && getLineCounter(result)>line ) result--;
         return result;
     }
@@ -127,6 +145,11 @@ public class HighRateReader {
         return recordCount;
     }
 
+    /**
+     * The slice covers just this record, so index 0 in the slice is the record's first byte. The
+     * shared buffer's position and limit are changed and then restored, so one reader must not be
+     * read from several threads at once.
+     */
     public VectorDataSet readRecord(int recordNumber) {
         try {
             // Limit is set before position because position may not exceed the limit; an

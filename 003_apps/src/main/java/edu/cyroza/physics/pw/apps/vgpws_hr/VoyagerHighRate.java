@@ -1,34 +1,35 @@
-package edu.cyroza.physics.pw.apps.vgpws.hr;
+package edu.cyroza.physics.pw.apps.vgpws_hr;
 
+import edu.cyroza.physics.pw.apps.vgpws.MagDataSetDescriptor;
 import edu.cyroza.physics.pw.apps.vgpws.Spacecraft;
-import edu.cyroza.physics.pw.das.DasApplication;
-import edu.cyroza.physics.pw.das.DasException;
-import edu.cyroza.physics.pw.das.components.DasTimeRangeSelector;
-import edu.cyroza.physics.pw.das.components.TearoffTabbedPane;
-import edu.cyroza.physics.pw.das.dataset.DataSetDescriptor;
-import edu.cyroza.physics.pw.das.dataset.DataSetUpdateEvent;
-import edu.cyroza.physics.pw.das.dataset.DataSetUpdateListener;
-import edu.cyroza.physics.pw.das.dataset.DataSetUtil;
-import edu.cyroza.physics.pw.das.dataset.TableDataSet;
-import edu.cyroza.physics.pw.das.dataset.VectorDataSet;
-import edu.cyroza.physics.pw.das.datum.DatumRange;
-import edu.cyroza.physics.pw.das.datum.DatumRangeUtil;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.event.DataPointSelectorMouseModule;
-import edu.cyroza.physics.pw.das.event.VerticalSliceSelectionRenderer;
-import edu.cyroza.physics.pw.das.graph.DasCanvas;
-import edu.cyroza.physics.pw.das.graph.DasColorBar;
-import edu.cyroza.physics.pw.das.graph.DasColumn;
-import edu.cyroza.physics.pw.das.graph.DasPlot;
-import edu.cyroza.physics.pw.das.graph.DasRow;
-import edu.cyroza.physics.pw.das.graph.Legend;
-import edu.cyroza.physics.pw.das.graph.SpectrogramRenderer;
-import edu.cyroza.physics.pw.das.graph.SymbolLineRenderer;
-import edu.cyroza.physics.pw.das.graph.TimeRangeLabel;
-import edu.cyroza.physics.pw.das.util.ArgumentList;
-import edu.cyroza.physics.pw.das.util.DasExceptionHandler;
-import edu.cyroza.physics.pw.das.util.DasProgressMonitor;
-import edu.cyroza.physics.pw.das.util.fileSystem.FileSystem;
+import org.das2.DasApplication;
+import org.das2.DasException;
+import org.das2.components.DasTimeRangeSelector;
+import org.das2.components.TearoffTabbedPane;
+import org.das2.dataset.DataSetDescriptor;
+import org.das2.dataset.DataSetUpdateEvent;
+import org.das2.dataset.DataSetUpdateListener;
+import org.das2.dataset.DataSetUtil;
+import org.das2.dataset.TableDataSet;
+import org.das2.dataset.VectorDataSet;
+import org.das2.datum.DatumRange;
+import org.das2.datum.DatumRangeUtil;
+import org.das2.datum.Units;
+import org.das2.event.DataPointSelectorMouseModule;
+import org.das2.event.VerticalSliceSelectionRenderer;
+import org.das2.graph.DasCanvas;
+import org.das2.graph.DasColorBar;
+import org.das2.graph.DasColumn;
+import org.das2.graph.DasPlot;
+import org.das2.graph.DasRow;
+import org.das2.graph.Legend;
+import org.das2.graph.SpectrogramRenderer;
+import org.das2.graph.SymbolLineRenderer;
+import org.das2.graph.TimeRangeLabel;
+import org.das2.util.ArgumentList;
+import org.das2.util.DasExceptionHandler;
+import org.das2.util.monitor.ProgressMonitor;
+import org.das2.util.filesystem.FileSystem;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -322,7 +323,7 @@ public class VoyagerHighRate {
         Runnable run = new Runnable() {
 
             public void run() {
-                DasProgressMonitor monitor =
+                ProgressMonitor monitor =
                         DasApplication.getDefaultApplication().
                         getMonitorFactory().getMonitor(
                         renderer.getParent(), "Loading data set",
