@@ -52,7 +52,7 @@ public class DensityFileDataSetDescriptor extends DataSetDescriptor {
     };
 
     SourceType source;
-    public static SourceType P_SOURCE_TYPE= new SourceType("p","p_data");
+    public static SourceType P_SOURCE_TYPE= new SourceType("P","p_data");
     public static SourceType L_SOURCE_TYPE= new SourceType("L","L_data");
     public static SourceType R_SOURCE_TYPE= new SourceType("R","R_data");
     public static SourceType U_SOURCE_TYPE= new SourceType("u","u_data");

@@ -85,7 +85,7 @@ public class DigitizerOverlaysSelector {
         } ) );
         choices.add( new JButton( new AbstractAction("Remove") {
             public void actionPerformed(ActionEvent e) {
-                Object[] labels= list.getSelectedValues();
+                Object[] labels= list.getSelectedValuesList().toArray();
                 for ( int i=0; i<labels.length; i++ ) removeOverlay( (String)labels[i] );
             }
         } ) );

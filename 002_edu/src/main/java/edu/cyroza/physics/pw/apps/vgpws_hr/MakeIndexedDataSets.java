@@ -201,8 +201,7 @@ public class MakeIndexedDataSets {
             Datum d0 = dr.min().gt(f0) ? dr.min() : f0;
             Datum d1 = dr.max().lt(f1) ? dr.max() : f1;
             int idx0 = (int) (d0.subtract(dr.min())).doubleValue(Units.seconds);
-            // The +1 makes the d1 slot inclusive.
-            int idx1 = (int) (d1.subtract(dr.min())).doubleValue(Units.seconds) + 1;
+            int idx1 = (int) (d1.subtract(dr.min())).doubleValue(Units.seconds);
             BufferedWriter writer;
             // Existing output is appended to. Lines for one day from doDay and doDayImplicit
             // therefore accumulate in processing order, and rerunning adds duplicates.
