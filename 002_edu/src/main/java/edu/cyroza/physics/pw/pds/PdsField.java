@@ -183,7 +183,7 @@ public class PdsField extends PdsNumericObj {
         }
 
         // If all items are zero bytes, mark every item as empty and return.
-        if (iInclusiveEndIndex < m_nBaseOffset + m_iMaxIndex + 1) {
+        if (iInclusiveEndIndex < m_nBaseOffset + m_iMaxIndex) {
             for (int i = 0; i <= m_iMaxIndex; ++i) {
                 m_itemPosAry[i].iStart = i;
                 m_itemPosAry[i].iEnd = i - 1;
