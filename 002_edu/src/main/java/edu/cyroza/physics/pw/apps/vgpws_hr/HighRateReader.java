@@ -135,9 +135,9 @@ public class HighRateReader {
         int result = line - 1;  // guess a record which has line
 
         // scan forward
-        while ( result<recordCount() && getLineCounter(result)<line ) result++;
+        while ( result<recordCount()-1 && getLineCounter(result)<line ) result++;
         // scan back
-        while ( result>1 && getLineCounter(result)>line ) result--;
+        while ( result>0 && getLineCounter(result)>line ) result--;
         return result;
     }
 

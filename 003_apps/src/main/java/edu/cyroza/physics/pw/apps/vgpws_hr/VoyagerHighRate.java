@@ -149,12 +149,12 @@ public class VoyagerHighRate {
             else
                 plot.setTitle("Voyager 2 Wideband");
 
-            // Only the field is replaced here; cycloRenderer still holds the descriptor it was
-            // given when it was built.
+            // The cyclotron renderer is handed the descriptor of the chosen spacecraft.
             fceDsd =
                     new MagDataSetDescriptor(
                     optionsPanel.isVoyager1() ? Spacecraft.voyager1 : Spacecraft.voyager2,
                     true);
+            cycloRenderer.setDataSetDescriptor(fceDsd);
 
         } catch (DasException e) {
             DasExceptionHandler.handle(e);
@@ -219,8 +219,6 @@ public class VoyagerHighRate {
             // The spectrogram stays inactive until a data source is picked, either through the
             // local panel or by setting a local file.
             renderer.setActive(false);
-
-            plot.addRenderer(renderer);
 
             // If the file system is offline, fceDsd stays as it was, null on first use, and the
             // cyclotron renderer is built from that value.
