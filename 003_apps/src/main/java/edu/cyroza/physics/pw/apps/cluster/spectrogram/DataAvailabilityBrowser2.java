@@ -1,29 +1,29 @@
 package edu.cyroza.physics.pw.apps.cluster.spectrogram;
 
-import edu.cyroza.physics.pw.das.components.DasTimeRangeSelector;
-import edu.cyroza.physics.pw.das.datum.DatumRange;
-import edu.cyroza.physics.pw.das.datum.DatumRangeUtil;
-import edu.cyroza.physics.pw.das.datum.TimeUtil;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.event.LabelDragRenderer;
-import edu.cyroza.physics.pw.das.event.MouseModule;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionEvent;
-import edu.cyroza.physics.pw.das.event.TimeRangeSelectionListener;
-import edu.cyroza.physics.pw.das.graph.DasAxis;
-import edu.cyroza.physics.pw.das.graph.DasCanvas;
-import edu.cyroza.physics.pw.das.graph.DasColumn;
-import edu.cyroza.physics.pw.das.graph.DasPlot;
-import edu.cyroza.physics.pw.das.graph.DasRow;
-import edu.cyroza.physics.pw.das.graph.EventsRenderer;
-import edu.cyroza.physics.pw.das.graph.Renderer;
-import edu.cyroza.physics.pw.das.graph.TimeRangeLabel;
-import edu.cyroza.physics.pw.das.pw.ClusterSpacecraft;
-import edu.cyroza.physics.pw.das.system.DasLogger;
-import edu.cyroza.physics.pw.das.util.DasExceptionHandler;
-import edu.cyroza.physics.pw.das.util.TimeParser;
-import edu.cyroza.physics.pw.das.util.fileSystem.FileStorageModelAvailabilityDataSetDescriptor;
-import edu.cyroza.physics.pw.das.util.fileSystem.FileStorageModelNew;
-import edu.cyroza.physics.pw.das.util.fileSystem.FileSystem;
+import org.das2.components.DasTimeRangeSelector;
+import org.das2.datum.DatumRange;
+import org.das2.datum.DatumRangeUtil;
+import org.das2.datum.TimeUtil;
+import org.das2.datum.Units;
+import org.das2.event.LabelDragRenderer;
+import org.das2.event.MouseModule;
+import org.das2.event.TimeRangeSelectionEvent;
+import org.das2.event.TimeRangeSelectionListener;
+import org.das2.graph.DasAxis;
+import org.das2.graph.DasCanvas;
+import org.das2.graph.DasColumn;
+import org.das2.graph.DasPlot;
+import org.das2.graph.DasRow;
+import org.das2.graph.EventsRenderer;
+import org.das2.graph.Renderer;
+import org.das2.graph.TimeRangeLabel;
+import org.das2.pw.ClusterSpacecraft;
+import org.das2.system.DasLogger;
+import org.das2.util.DasExceptionHandler;
+import org.das2.util.TimeParser;
+import org.das2.fsm.FileStorageModelAvailabilityDataSetDescriptor;
+import org.das2.fsm.FileStorageModelNew;
+import org.das2.util.filesystem.FileSystem;
 
 import java.awt.Component;
 import java.net.MalformedURLException;
@@ -57,7 +57,7 @@ public class DataAvailabilityBrowser2 {
                 // Worked example: hex field "80" gives 128, so start is 86400*128/256 = 43200
                 // seconds, noon.
                 int i= Integer.decode("0x" + s);
-                double seconds= 60 * 60 * 24 * i / 256;
+                double seconds= 60 * 60 * 24 * i / 256.;
                 startTime.seconds= seconds;
                 // Each hex step is 1/256 of a day, so a file covers 86400/256 = 337.5 seconds.
                 timeWidth.seconds= 337.5;  // 3600/256*24
