@@ -2,12 +2,24 @@ package edu.cyroza.physics.pw.apps.vgpws_hr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
+import das2server.Das2Server;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.das2.dataset.TableDataSet;
+import org.das2.datum.Units;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -41,5 +53,50 @@ class VoyagerHighRateTest {
         assertEquals("plot local", tabs(frame));
         assertSame(app.localReaderPanel.loader, app.renderer.getDataLoader());
         frame.dispose();
+    }
+
+    @Test
+    void das2ServerSpectrogramForTheChosenSpacecraftAndMethod() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        String root = Paths.get(getClass().getResource("/vgpws_hr").toURI()).toString();
+        HttpServer server = Das2Server.start(Paths.get("src/test/resources/das2"), 0);
+        System.setProperty("das2.hostmap", "voyager-data.example=file:" + root + ",data.example=file:" + root
+                + ",www-pw.physics.cyroza.edu=http://127.0.0.1:" + server.getAddress().getPort());
+        JFrame frame = new JFrame();
+        try {
+            VoyagerHighRate app = new VoyagerHighRate(false, frame);
+            List<Component> parts = components(app.optionsPanel, new ArrayList<>());
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : parts) {
+                    if (c instanceof JComboBox) {
+                        ((JComboBox) c).setSelectedItem("Voyager 2");
+                        ((JComboBox) c).setSelectedItem("-fft1600");
+                    }
+                }
+                for (String button : new String[] {"-clean", "Update Spectrogram Options", "draw high rate spectrogram "}) {
+                    for (Component c : parts) {
+                        if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(button)) ((AbstractButton) c).doClick();
+                    }
+                }
+            });
+            app.canvas.waitUntilIdle();
+            assertEquals("Voyager 2 Wideband", app.plot.getTitle());
+            TableDataSet ds = (TableDataSet) app.renderer.getDataSet();
+            assertEquals(2, ds.getXLength());
+            assertEquals(3000, ds.getYTagDouble(0, 1, Units.hertz));
+            assertEquals(2e-2, ds.getDouble(1, 1, Units.dimensionless));
+        } finally {
+            frame.dispose();
+            System.clearProperty("das2.hostmap");
+            server.stop(0);
+        }
+    }
+
+    static List<Component> components(Container c, List<Component> all) {
+        for (Component p : c.getComponents()) {
+            all.add(p);
+            if (p instanceof Container) components((Container) p, all);
+        }
+        return all;
     }
 }
