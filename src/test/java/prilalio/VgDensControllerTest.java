@@ -122,7 +122,7 @@ class VgDensControllerTest {
             SwingUtilities.invokeLater(() -> c.actionPerformed(new ActionEvent(this, 0, "Ephemeris Source...")));
             JDialog dialog = null;
             for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50)) {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith("Set Ephermeris")) dialog = (JDialog) w;
             }
             String path = "http://das2.example/das/das2Server?voyager1/tca/v1ephemJ2";
             List<Component> parts = components(dialog, new ArrayList<>());
