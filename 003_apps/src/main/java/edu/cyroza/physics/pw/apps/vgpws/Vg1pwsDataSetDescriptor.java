@@ -1,29 +1,29 @@
 package edu.cyroza.physics.pw.apps.vgpws;
 
-import edu.cyroza.physics.pw.das.CancelledOperationException;
-import edu.cyroza.physics.pw.das.DasApplication;
-import edu.cyroza.physics.pw.das.DasException;
-import edu.cyroza.physics.pw.das.DasIOException;
-import edu.cyroza.physics.pw.das.dataset.AveragePeakTableRebinner;
-import edu.cyroza.physics.pw.das.dataset.CacheTag;
-import edu.cyroza.physics.pw.das.dataset.DataSet;
-import edu.cyroza.physics.pw.das.dataset.DataSetDescriptor;
-import edu.cyroza.physics.pw.das.dataset.DataSetUtil;
-import edu.cyroza.physics.pw.das.dataset.NoDataInIntervalException;
-import edu.cyroza.physics.pw.das.dataset.RebinDescriptor;
-import edu.cyroza.physics.pw.das.dataset.SyncUtil;
-import edu.cyroza.physics.pw.das.dataset.TableDataSet;
-import edu.cyroza.physics.pw.das.dataset.TableDataSetBuilder;
-import edu.cyroza.physics.pw.das.dataset.TableUtil;
-import edu.cyroza.physics.pw.das.dataset.VectorDataSet;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.DatumVector;
-import edu.cyroza.physics.pw.das.datum.TimeLocationUnits;
-import edu.cyroza.physics.pw.das.datum.TimeUtil;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.system.UserMessageCenter;
-import edu.cyroza.physics.pw.das.util.DasExceptionHandler;
-import edu.cyroza.physics.pw.das.util.DasProgressMonitor;
+import org.das2.CancelledOperationException;
+import org.das2.DasApplication;
+import org.das2.DasException;
+import org.das2.DasIOException;
+import org.das2.dataset.AveragePeakTableRebinner;
+import org.das2.dataset.CacheTag;
+import org.das2.dataset.DataSet;
+import org.das2.dataset.DataSetDescriptor;
+import org.das2.dataset.DataSetUtil;
+import org.das2.dataset.NoDataInIntervalException;
+import org.das2.dataset.RebinDescriptor;
+import org.das2.dataset.SyncUtil;
+import org.das2.dataset.TableDataSet;
+import org.das2.dataset.TableDataSetBuilder;
+import org.das2.dataset.TableUtil;
+import org.das2.dataset.VectorDataSet;
+import org.das2.datum.Datum;
+import org.das2.datum.DatumVector;
+import org.das2.datum.TimeLocationUnits;
+import org.das2.datum.TimeUtil;
+import org.das2.datum.Units;
+import org.das2.system.UserMessageCenter;
+import org.das2.util.DasExceptionHandler;
+import org.das2.util.monitor.ProgressMonitor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,15 +44,15 @@ public class Vg1pwsDataSetDescriptor extends DataSetDescriptor {
     File dataFullDir;
     Vg1pwsReaderNew reader;
     TableDataSet ds=null;
-    Vg1pwsReaderNew.dataUnit unit=Vg1pwsReaderNew.dataUnit.ElectricField;
+    Vg1pwsReaderNew.DataUnit unit=Vg1pwsReaderNew.DataUnit.ElectricField;
     
     
     /**
      * return the TableDataSet for the requested interval, read from the daily files under the file system root.
      */
-    public TableDataSet readData(Datum startTime, Datum endTime, Datum resolutionDatum, DasProgressMonitor progressMonitor) throws DasException {
+    public TableDataSet readData(Datum startTime, Datum endTime, Datum resolutionDatum, ProgressMonitor progressMonitor) throws DasException {
         
-        if ( progressMonitor==null ) progressMonitor= DasProgressMonitor.NULL;
+        if ( progressMonitor==null ) progressMonitor= ProgressMonitor.NULL;
         
         double resolution= resolutionDatum==null ? 0 : resolutionDatum.doubleValue(Units.seconds);
         
@@ -180,7 +180,7 @@ public class Vg1pwsDataSetDescriptor extends DataSetDescriptor {
                 // so they see the data at full resolution.
                 if ( optionsMap.containsKey("noiseFilter") && optionsMap.get("noiseFilter").equals("true") ) {
                     DasApplication.getDefaultApplication().getLogger().warning("using noise filter");
-                    ds1day= NoiseFilter.filter( ds1day );
+                    ds1day= NoiseFilter.filter( ds1day, optionsMap );
                 }
                 
                 if ( optionsMap.containsKey("removeBackground") && optionsMap.get("removeBackground").equals("true") ) {
@@ -321,7 +321,7 @@ public class Vg1pwsDataSetDescriptor extends DataSetDescriptor {
         }
     }
     
-    protected DataSet getDataSetImpl( Datum start, Datum end, Datum resolution, DasProgressMonitor progressMonitor )  throws DasException {
+    protected DataSet getDataSetImpl( Datum start, Datum end, Datum resolution, ProgressMonitor progressMonitor )  throws DasException {
         // A null resolution becomes 0 s, which in readData means no rebinning.
         if (resolution == null) resolution = Datum.create(0.,Units.seconds);
         DataSet ds= readData( start, end, resolution, progressMonitor );

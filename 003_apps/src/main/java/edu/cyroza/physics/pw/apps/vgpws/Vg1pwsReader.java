@@ -1,16 +1,16 @@
 package edu.cyroza.physics.pw.apps.vgpws;
 
-import edu.cyroza.physics.pw.das.DasApplication;
-import edu.cyroza.physics.pw.das.dataset.TableDataSet;
-import edu.cyroza.physics.pw.das.dataset.TableDataSetBuilder;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.DatumVector;
-import edu.cyroza.physics.pw.das.datum.TimeLocationUnits;
-import edu.cyroza.physics.pw.das.datum.TimeUtil;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.system.DasLogger;
-import edu.cyroza.physics.pw.das.util.DasDie;
-import edu.cyroza.physics.pw.das.util.DasProgressMonitor;
+import org.das2.DasApplication;
+import org.das2.dataset.TableDataSet;
+import org.das2.dataset.TableDataSetBuilder;
+import org.das2.datum.Datum;
+import org.das2.datum.DatumVector;
+import org.das2.datum.TimeLocationUnits;
+import org.das2.datum.TimeUtil;
+import org.das2.datum.Units;
+import org.das2.system.DasLogger;
+import org.das2.util.DasDie;
+import org.das2.util.monitor.ProgressMonitor;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,7 +41,7 @@ public class Vg1pwsReader {
         this.filterPLS= m.containsKey("filterPLS") && m.get("filterPLS").equals("true");
     }
     
-    DasProgressMonitor progressIndicator = null;
+    ProgressMonitor progressIndicator = null;
     
     
     private class XTaggedYScan implements java.io.Serializable,Cloneable {
@@ -498,7 +498,7 @@ public class Vg1pwsReader {
         }
     }
     
-    void setDasProgressMonitor(DasProgressMonitor monitor) {
+    void setDasProgressMonitor(ProgressMonitor monitor) {
         this.progressIndicator= monitor;
     }
     

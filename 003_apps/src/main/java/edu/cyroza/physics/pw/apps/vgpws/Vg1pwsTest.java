@@ -1,12 +1,12 @@
 package edu.cyroza.physics.pw.apps.vgpws;
 
-import edu.cyroza.physics.pw.das.DasApplication;
-import edu.cyroza.physics.pw.das.datum.Datum;
-import edu.cyroza.physics.pw.das.datum.TimeUtil;
-import edu.cyroza.physics.pw.das.datum.Units;
-import edu.cyroza.physics.pw.das.graph.DasAxis;
-import edu.cyroza.physics.pw.das.graph.DasCanvas;
-import edu.cyroza.physics.pw.das.util.DasMath;
+import org.das2.DasApplication;
+import org.das2.datum.Datum;
+import org.das2.datum.TimeUtil;
+import org.das2.datum.Units;
+import org.das2.graph.DasAxis;
+import org.das2.graph.DasCanvas;
+import org.das2.util.DasMath;
 
 import java.io.IOException;
 import java.util.prefs.Preferences;

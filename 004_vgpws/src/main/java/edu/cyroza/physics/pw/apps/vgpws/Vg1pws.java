@@ -16,7 +16,6 @@ import java.text.ParseException;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
-import javax.beans.binding.BindingContext;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -25,6 +24,12 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
 
 import org.das2.DasApplication;
 import org.das2.DasException;
@@ -72,7 +77,7 @@ public class Vg1pws {
     static final String Y_LABEL = "Frequency (Hz)";
 
     private DasCanvas canvas;
-    private VgpwsOptionsPanel optionsPanel;
+    protected VgpwsOptionsPanel optionsPanel;
     private String tcaDataSetId = null;
     private boolean updating = false;
     private boolean spectrogram = false;
@@ -94,6 +99,10 @@ public class Vg1pws {
     private SymbolLineRenderer fceRenderer;
     private DasAxis zAxis;
 
+    /**
+     * The prefs argument is stored in the static field, so the last constructed instance decides
+     * which node main flushes.
+     */
     public Vg1pws(boolean localOnly, boolean isApplet,
             boolean isInteractive, Preferences prefs) {
         this.localOnly = localOnly;
@@ -102,12 +111,22 @@ public class Vg1pws {
         this.prefs = prefs;
         this.frame = null;
         optionsPanel= new VgpwsOptionsPanel(this);
+        
+        // In local-only mode the options panel points at ../.. and is forced onto the local file
+        // system before any GUI exists.
+        if ( localOnly ) {
+            optionsPanel.setLocalFileSystemRoot(new File("../.."));
+            optionsPanel.setUseLocalFileSystem();
+        }
     }
     
     public Vg1pws() {
         this(true, false, true, prefs = Preferences.userNodeForPackage(Vg1pws.class));
     }
     
+    /**
+     * sets the plot title from the currently selected spacecraft.
+     */
     private void setAnnotations() {
         if (plot != null) {
             String titleString
@@ -124,7 +143,13 @@ public class Vg1pws {
         this.frame = frame;
     }
     
+    /*
+     * @return an ActionListener that will change the TCA data set ID
+     * from the combobox model when the selection is changed by the user.  
+     */
     private ActionListener getTcaActionListener() {
+        // The TCA selection is always remembered, but the time axis is only changed once an update
+        // has started. Before the first update, a selection is stored and applied by later calls.
         return new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
@@ -148,9 +173,12 @@ public class Vg1pws {
     
     /** Prepares the application for closing.  Stores the time range
      *  in the java.util.Preferences table.
+     *  (saves persistent prefs when running interactively)
      */
     public void close() {
         // store the beginning and end datum in the java preferences
+        // Only interactive runs write the time range back, so command-line and batch runs leave
+        // the stored times untouched.
         if (isInteractive) {
             if (prefs != null)
                 prefs.put("startTime", plot.getXAxis().getDataMinimum().toString());
@@ -166,7 +194,8 @@ public class Vg1pws {
     
     /**
      * Keeps the numbers and relabels them with new units, without converting. It is used to give
-     * the dimensionless y range hertz units on the frequency axis.
+     * the dimensionless y range hertz units on the frequency axis. For example, 10..56300
+     * dimensionless becomes 10..56300 Hz.
      */
     private DatumRange swapUnits(DatumRange range, Units newUnits) {
         double min = range.min().doubleValue(range.getUnits());
@@ -176,7 +205,8 @@ public class Vg1pws {
     
     /**
      * Converts a range to its log10 values in dimensionless units, so that the range can be
-     * rescaled linearly. Both ends must be positive for the logarithm to be finite.
+     * rescaled linearly. Both ends must be positive for the logarithm to be finite. For example,
+     * 10..1000 Hz becomes 1..3.
      */
     private DatumRange log10(DatumRange range, Units units) {
         DatumRange linRange = new DatumRange(
@@ -188,7 +218,7 @@ public class Vg1pws {
     
     /**
      * Inverse of log10: reads the dimensionless exponents back and returns 10^x with the given
-     * units.
+     * units; a dimensionless 1..3 becomes 10..1000 in the given units.
      */
     private DatumRange exp10(DatumRange range, Units units) {
         DatumRange expRange = new DatumRange(
@@ -202,6 +232,12 @@ public class Vg1pws {
      * Maps the plot's visible y extent onto the log frequency axis: alphaMin and alphaMax are
      * where the axis ends sit between min and max, and the log10 range is rescaled by them and
      * then exponentiated back to hertz.
+     * 
+     * Stretches a log-scaled range so its end values land where this axis's current data limits
+     * sit, given the pixel positions min and max that the range should span. Each end is handled
+     * as a fraction of the min..max pixel span. For example, with the range 10..1000 Hz (log
+     * 1..3), min=200, max=400 and axis limits at pixels 100 and 500, the fractions are -0.5 and
+     * 1.5. The log range 1..3 becomes 0..4, which gives 1..10000 Hz.
      */
     private DatumRange calcFceAxisRange(DatumRange range, DasAxis axis, double min, double max) {
         double amin = axis.transform(axis.getDataMinimum());
@@ -209,6 +245,8 @@ public class Vg1pws {
         // linearly solve for correct range given non-linear axes
         double alphaMin = (amin - min) / (max - min);
         double alphaMax = (amax - min) / (max - min);
+        // The rescale is done in log space because freqAxis is logarithmic, so equal pixel
+        // fractions match equal log steps.
         DatumRange linRange = log10(range, range.getUnits());
         linRange = linRange.rescale(alphaMin, alphaMax);
         DatumRange newRange = exp10(linRange, range.getUnits());
@@ -222,11 +260,15 @@ public class Vg1pws {
         JPanel plotPanel = new JPanel();
         plotPanel.setLayout(new BorderLayout());
         
+        // construct GUI
         canvas = new DasCanvas(width, height);
         plotPanel.add(canvas, BorderLayout.CENTER);
         
+        // The plot row leaves 2 em at the top and 8 em at the bottom. The column leaves 6 em on
+        // the left and 8 em on the right for the axes and colour bar.
         DasRow row = new DasRow(canvas, null, 0, 1, 2, -8, 0, 0);
         DasColumn column = new DasColumn(canvas, null, 0, 1, 6, -8, 0, 0);
+        // this row will contain the events row
         // Attached row just below the plot row (1.02 to 1.03 of it), so the events bar sits right
         // under the data.
         DasRow eventsRow = new DasRow(null, row, 1.02, 1.03, 0, 0, 0, 2);       // puts the events so they are close to the plot
@@ -235,10 +277,11 @@ public class Vg1pws {
         ta.setRow(eventsRow);   // positions the axis right over the events
         
         String unitsLabel = "Electric Field (V/m)";
+        // The spectrogram flag must be set before this call; main assigns it beforehand.
         if (spectrogram) {
             DasAxis yAxis = new DasAxis(Datum.create(10.), Datum.create(56300.), DasAxis.VERTICAL, true);
             // A hidden log axis in hertz that shadows the y range. The fce overlay draws against
-            // it.
+            // it. It is right-aligned and matches the plot's y range.
             freqAxis = new DasAxis(swapUnits(yAxis.getRange(), Units.hertz), DasAxis.RIGHT);
             freqAxis.setLog(true);
             freqAxis.setTickLabelsVisible(false);
@@ -249,6 +292,8 @@ public class Vg1pws {
             colorbar.setColumn(DasColorBar.getColorBarColumn(column));
             colorbar.setLabel(unitsLabel);
             
+            // Until a descriptor is set, a prompt is drawn in the middle of the plot instead of
+            // data.
             renderer = new SpectrogramRenderer(null, colorbar) {
                 @Override
                 public void render(Graphics g, DasAxis xAxis, DasAxis yAxis, ProgressMonitor mon) {
@@ -273,7 +318,7 @@ public class Vg1pws {
             DasColumn colorBarColumn= new DasColumn( null, column, 1,1, 0,2.5, 0,0 );
             canvas.add( zAxis, row.createAttachedRow( .25, .75 ), colorBarColumn );
             // Channel centre frequencies become the labels. Each channel gets its own row in the
-            // stacked histogram.
+            // stacked histogram, each label given a 0.1 resolution.
             double[] y_coordinate= Vg1pwsReaderNew.PWSA_freq;
             Units units= Units.dimensionless;
             DatumVector datums= DatumVector.newDatumVector(y_coordinate, .1,units);
@@ -328,9 +373,12 @@ public class Vg1pws {
             
             // Keeps the slicer's axis labels in step with the main axes when the labels change
             // later, for example on a unit change.
-            BindingContext bindingContext = new BindingContext();
-            bindingContext.addBinding(zas, "${label}", zAxis, "label").bind();
-            bindingContext.addBinding(yas, "${label}", yAxis, "label").bind();
+            BindingGroup bindingGroup = new BindingGroup();
+            bindingGroup.addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
+                    zas, ELProperty.create("${label}"), zAxis, BeanProperty.create("label")));
+            bindingGroup.addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
+                    yas, ELProperty.create("${label}"), yAxis, BeanProperty.create("label")));
+            bindingGroup.bind();
             
             HorizontalDragRangeSelectorMouseModule mm
                     = new HorizontalDragRangeSelectorMouseModule(plot, rend, plot.getXAxis());
@@ -347,6 +395,8 @@ public class Vg1pws {
         
         canvas.add(freqAxis, row, column);
         
+        // The fce renderer reads its data from a descriptor, so it is only added when a server
+        // source is allowed.
         // The fce overlay reads magnetometer data from a data source, so it is only added when not
         // running local-only.
         if ( ! localOnly ) {
@@ -354,17 +404,22 @@ public class Vg1pws {
         }
         
         plot.getYAxis().setLabel(Y_LABEL);
+        // The plot is added after freqAxis, so it is layered above the hidden axis on the shared
+        // row and column.
         canvas.add(plot, row, column);
 
         DataRange dataRange = ta.getDataRange();
         timeRangeLabel = new TimeRangeLabel(dataRange);
         timeRangeLabel.setEmOffset(1.); // em-offset leaves the top of the 'd' above the top of the plot
+        // One listener follows the log, minimum and maximum of the time axis range so the label
+        // stays current.
         java.beans.PropertyChangeListener x = timeRangeLabel.createDataRangePropertyListener();
         dataRange.addPropertyChangeListener("log", x);
         dataRange.addPropertyChangeListener("minimum", x);
         dataRange.addPropertyChangeListener("maximum", x);
         canvas.add(timeRangeLabel, row, column);
         
+        // events data set descriptor
         DataSetDescriptor evdsd=null;
         
         // Events descriptor starts null. setEventsDataSetDescriptor supplies it later.
@@ -411,6 +466,8 @@ public class Vg1pws {
             DasAxis fyAxis= freqAxis;
             // The fce overlay always draws against the frequency axis rather than the plot's y
             // axis. Otherwise its hertz values would be placed on the channel label axis.
+            // Overrides both render and updatePlotImage so the fce line is always drawn and
+            // rebinned against freqAxis, not in the y axis's dimensionless or label coordinates.
             fceRenderer = new SymbolLineRenderer(DataSetDescriptor.create("class:edu.cyroza.physics.pw.apps.vgpws.MagDataSetDescriptor?voyager=1&fce=true")) {
                 @Override
                 public void render(Graphics g, DasAxis xAxis, DasAxis yAxis, ProgressMonitor monitor) {
@@ -424,14 +481,18 @@ public class Vg1pws {
             // Starts hidden. setFceRendererActive turns it on later.
             fceRenderer.setActive(false);
             fceRenderer.setLineWidth(1.f);
+            // White stands out on the spectrogram's colour map; light gray is used on the stacked
+            // histogram.
             fceRenderer.setColor(spectrogram ? Color.WHITE : Color.LIGHT_GRAY);
             plot.addRenderer(fceRenderer);
         } catch (DasException ex) {
             DasExceptionHandler.handle(ex);
         }
+        // keeps the hidden frequency axis aligned with the plot's y axis
         PropertyChangeListener yAxisListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 DasAxis yaxis = getPlot().getYAxis();
+                // Only the units change to hertz here; the numeric limits are kept as they are.
                 DatumRange range = swapUnits(yaxis.getDatumRange(), Units.hertz);
                 Datum max = yaxis.getDataMaximum();
                 Datum min = yaxis.getDataMinimum();
@@ -439,6 +500,8 @@ public class Vg1pws {
                 double imin = yaxis.transform(min);
                 
                 // need to get the correct range given limits of YAxis in case of dasLabelAxis.
+                // A label axis places items at their own pixel positions rather than by transform,
+                // so the item positions replace the transformed ones, offset by one.
                 if (yaxis instanceof DasLabelAxis) {
                     DasLabelAxis dla = (DasLabelAxis) yaxis;
                     imax = dla.getItemMax(max) + 1;
@@ -460,7 +523,13 @@ public class Vg1pws {
         }
     }
     
+    /**
+     * closes the application, respecting whether this is running as a
+     * applet or stand-alone. Note close() is called, which stores persistent
+     * prefs.
+     */
     public void quit() {
+        // An applet must not call System.exit; it only hides its frame, if one has been set.
         if ( isApplet ) {
             System.err.println("closing");
             close();
@@ -478,7 +547,8 @@ public class Vg1pws {
     }
     
     /**
-     * Only a true argument has an effect: once updating has started it is never switched back off.
+     * Only a true argument has an effect: once updating has started it is never switched back off,
+     * and every call asks the options panel to reload.
      */
     public void setUpdating(boolean isUpdating) {
         if ( isUpdating ) {
@@ -531,9 +601,12 @@ public class Vg1pws {
         return canvas;
     }
     
-    /** Parse the command-line arguments and launch the application */
+    /** Parse the command-line arguments and launch the application.
+     * stand-alone execution mode.  Use headless mode to produce images.
+     */
     public static void main(String[] args) {
         try {
+            DasApplication.getDefaultApplication();
             if ( ! DasApplication.isHeadAvailable() ) {
                 DasApplication.getDefaultApplication().setHeadless(true);
             }
@@ -562,7 +635,8 @@ public class Vg1pws {
             }
 
             // Interactive means neither an output png nor a batch file was asked for. Only then
-            // are OS preferences used, unless clp forces them onto the command line.
+            // are OS preferences used, unless clp forces them onto the command line. All other
+            // runs use preferences built from the arguments.
             boolean interactive = alm.getValue("pngFilename").equals("") && alm.getValue("batchFile").equals("");
             Preferences prefs;
             if ( interactive && !alm.getBooleanValue("commandLinePrefs") ) {
@@ -588,15 +662,16 @@ public class Vg1pws {
                 // With no localRoot given, the saved directory is used, falling back to two levels
                 // up.
                 String localRoot = prefs.get(VgpwsOptionsPanel.CURRENT_DIRECTORY_KEY, ".." + File.separator + ".." + File.separator);
-                app.optionsPanel.setFileSystemRoot(localRoot);
+                app.optionsPanel.setLocalFileSystemRoot(new File(localRoot));
             } else {
-                app.optionsPanel.setFileSystemRoot(alm.getValue("localRoot"));
+                app.optionsPanel.setLocalFileSystemRoot(new File(alm.getValue("localRoot")));
             }
             if (alm.getBooleanValue("local") || alm.getBooleanValue("localOnly")) {
                 app.optionsPanel.setUseLocalFileSystem();
             }
 
             Datum startTime = null, endTime = null;
+            // interactive use of current parameters
             // Times come from the command line only when an end time is given. Otherwise the saved
             // range or its default is used.
             if ( alm.getValue("endTime").equals("") ) {
@@ -611,6 +686,8 @@ public class Vg1pws {
                     System.exit(-1);
                 }
             }
+            // An empty spacecraft argument keeps the options panel's current spacecraft; any value
+            // other than vg1 or vg2 is rejected.
             if (alm.getValue("spacecraft").equals("vg1")) {
                 app.optionsPanel.setSpacecraft(Spacecraft.voyager1);
             } else if (alm.getValue("spacecraft").equals("vg2")) {
@@ -652,8 +729,12 @@ public class Vg1pws {
             } else {
                 app.isInteractive = false;
                 // Starts the data load before writing the png, so the image has data in it.
+                // Non-interactive runs load data right away, since there is no update button to
+                // press.
                 app.optionsPanel.update();
                 if ( jframe!=null ) jframe.setVisible( true );
+                Splash.hideSplash();
+                
                 String outFileName = alm.getValue("pngFilename");
                 if ( !outFileName.equals("") ) {
                     try {
@@ -679,6 +760,8 @@ public class Vg1pws {
                     }
                 }
 
+                // app.isInteractive is false in this branch, so prefs are always flushed and the
+                // effective settings printed.
                 if ( !app.isInteractive ) {
                     if ( prefs!=null ) prefs.flush();
                     alm.printPrefsSettings();
@@ -710,15 +793,25 @@ public class Vg1pws {
         renderer.setDataSetDescriptor(dsd);
     }
     
+    /**
+     * set the data set descriptor for the events indicator
+     */
     protected void setEventsDataSetDescriptor(DataSetDescriptor dsd) {
+        // As with setDataSetDescriptor, this marks the application as updating before handing the
+        // descriptor to the events indicator.
         updating = true;
         if ( eventsIndicator!=null && updating ) eventsIndicator.setDataSetDescriptor(dsd);
     }
 
+    //a getter for the JPanel containing the entire application.
     protected JPanel getApplicationPanel() {
         return applicationPanel;
     }
     
+    /**
+     * The fce renderer may be absent, as in local-only mode or when its descriptor failed to load,
+     * so the call does nothing then.
+     */
     void setFceRendererActive(boolean b) {
         if ( fceRenderer!=null ) fceRenderer.setActive(b);
     }

@@ -37,6 +37,9 @@ public class Vg1pwsReaderNew {
 
     ProgressMonitor progressIndicator=null;
 
+    /**
+     * Each record is a 16-byte header followed by 16 two-byte channel values at bytes 16..47.
+     */
     final static int PWSA_RECSIZE = 48;
 
     final static byte CR2 = (byte) 1;
@@ -69,7 +72,14 @@ public class Vg1pwsReaderNew {
     final static float PWS_elength	= 7.07f;		/* effective electrical length of PWS antennas   */
     final static float zFill = Units.dimensionless.getFillFloat();
 
+    /**
+     * The table has 257 rows so that interpolation can read row idata+1 when idata is 255.
+     */
     float[][] cal = null;
+    /**
+     * Remembers which spacecraft's table, and with unit0 which unit's, is in cal, so the table is
+     * reloaded only when the spacecraft or the unit changes.
+     */
     int spacecraft0 = -999;
     DataUnit unit0 = null;
 
@@ -79,12 +89,22 @@ public class Vg1pwsReaderNew {
      */
     public Vg1pwsReaderNew( Map optionsMap ) {
         if ( optionsMap==null ) optionsMap= new HashMap();
+	// Only the exact string "true" turns filtering on; any other value, or no key, leaves it
+	// off.
 	this.filterPLS= optionsMap.containsKey("filterPLS") && optionsMap.get("filterPLS").equals("true");
     }
 
+    /**
+     * Loads the calibration table used to convert data to the desired output units.
+     * 
+     * @param spacecraft 1 or 2, picks the channel bandwidths.
+     * @param filename The name of the calibration file (2-D spectral values).
+     * @param unit The data output units desired (V/m, V^2/m^2/Hz or W/m^2/Hz)
+     */
     private void loadCalTable(int spacecraft, String filename, DataUnit unit) throws IOException {
 	// Row 256 is an extra copy of row 255 so interpolation can read cal[idata+1] when idata is
 	// 255.
+	// Rows 0..255 are indexed by channel value and columns by channel; row 256 is filled below.
 	cal = new float[257][16];
 	BufferedReader calfp;
 	InputStream in;
@@ -109,12 +129,16 @@ public class Vg1pwsReaderNew {
                 DasLogger.getLogger(DasLogger.DATA_TRANSFER_LOG ).severe("Error loading " + filename);
 		System.exit(-1);
 	    }
+            // Units are compared by identity, so only the three DataUnit constants fill the table;
+            // any other instance leaves it all zeros, and every value then becomes fill.
             if (unit == DataUnit.SpectralDensity) {
                 for (int i = 0; i < 16; i++) {
                     stok = tok.nextToken();
                     float value = Float.parseFloat(stok);
                     // Squares the calibrated value and divides by 49.9849 and the channel
                     // bandwidth of this spacecraft; spacecraft must be 1 or 2 to index PWSA_bw.
+                    // For example, a value of 7.07 gives 1 V/m and so 1/bandwidth for that
+                    // channel.
                     cal[j][i] = (((value) * (value))
                                             / 49.9849f / PWSA_bw[spacecraft-1][i]);
                 }
@@ -135,12 +159,14 @@ public class Vg1pwsReaderNew {
             }
         }
 	// Done after all 256 rows are read so row 256 duplicates the final values.
+	// Row 256 repeats row 255, so interpolating at the top row gives a flat value.
 	for (int i = 0; i < 16; i++) {
-	    cal[256][i] = cal[255][i];
+	    cal[256][i] = cal[255][i];  /* fill for missing points */
 	}
     }
 
     /**
+     * Returns the one byte integer value at index.
      * Reads one unsigned byte, so values run 0 to 255 rather than -128 to 127.
      */
     private static final int xINT1(ByteBuffer buf, int index) {
@@ -148,6 +174,8 @@ public class Vg1pwsReaderNew {
     }
 
     /**
+     * Returns the two byte integer value corresponding to the 16 bit word with indices
+     * highIndex (high order byte) and lowIndex (low order byte).
      * Little-endian 16-bit unsigned field: the high byte sits at the higher offset, e.g. bytes
      * 0x34 at 0 and 0x12 at 1 give 0x1234.
      */
@@ -204,6 +232,7 @@ public class Vg1pwsReaderNew {
     }
 
     private static final int PWSA_day(ByteBuffer buf) {
+        // The header stores hours of the year; for example, hoy 30 gives day 1 and hour 6.
         return PWSA_hoy(buf)/24;
     }
     private static final int PWSA_hour(ByteBuffer buf) {
@@ -246,15 +275,19 @@ public class Vg1pwsReaderNew {
     static float[] ff =
     {-999, 0.0f, -4.0f, 10.0f, -68.0f};
 
+    /**
+     * This counter is static and shared by all instances; readFile resets it on each call.
+     */
     static int PLShits;
 
     /**
      * Picks the ff offset index (1..4) from year and fractional day of year; doy here is
-     * hour-of-year plus seconds expressed in days.
+     * hour-of-year plus seconds expressed in days. ff[0] is never selected.
      */
     int datcorLookupJJ(ByteBuffer buf) {
         int jj;
         int year= PWSA_year(buf);
+        // Fractional day; for example, hoy 48 and soh 1800 give 2.0208.
         float doy= ((PWSA_soh(buf)+ PWSA_hoy(buf)*3600f)/86400f);
         if ( year>1977 ) {
             if ( year>=1979 ) {
@@ -289,6 +322,7 @@ public class Vg1pwsReaderNew {
     }
 
     private static void PLSInterferenceCorrection( ByteBuffer buf, int[] dn ) {
+        // The window bounds are in the same us2000 units as the record time below.
         double t0on = TimeUtil.convert(1960, 0, 1, 0, 0, 0, Units.us2000);
         double t0off = TimeUtil.convert(2000, 0, 193, 7, 0, 0, Units.us2000);
         double t1on = TimeUtil.convert(2003, 0, 157, 7, 0, 0, Units.us2000);
@@ -446,6 +480,9 @@ public class Vg1pwsReaderNew {
 
     /**
      * Read Voyager pws stream data
+     * Reads a file of 48-byte PWS records into a table with one row of
+     * calibrated values per record, tagged by record time, and the 16
+     * channel frequencies as Y tags.
      *
      * @param filename input file
      * @param unit the units of the returned data
@@ -487,6 +524,8 @@ public class Vg1pwsReaderNew {
 	Vector tableOffsets = new Vector();
 
 	// get the first record for getting spacecraft
+        // Only the first record picks the spacecraft and calibration table, and that table is
+        // then used for every record in the file.
         byteBuffer.limit(PWSA_RECSIZE);
         ByteBuffer rec = byteBuffer.slice();
         totalBytesRead += PWSA_RECSIZE;
@@ -513,6 +552,7 @@ public class Vg1pwsReaderNew {
 
 
 	// The first record is read again in the loop, so the buffer is reset before indexing records.
+	// The position is reset here; the limit is set again for each record in the loop.
 	byteBuffer.rewind();
 
         // Trailing bytes short of a full 48-byte record are ignored.
@@ -527,12 +567,15 @@ public class Vg1pwsReaderNew {
 	while (recordIndex < nx) {
             // Position and limit bracket exactly one record so slice() gives a buffer with offsets
             // 0..47 for the field accessors.
+            // The position is set before the limit. The new position equals the previous limit,
+            // which is allowed; setting the limit first would fall below the old position.
             byteBuffer.position(recordIndex * PWSA_RECSIZE);
             byteBuffer.limit((1 + recordIndex) * PWSA_RECSIZE);
             rec = byteBuffer.slice();
             totalBytesRead += PWSA_RECSIZE;
 
             try {
+                // recordIndex is incremented here, which both advances the loop and selects the row.
                 vg1pwssd(rec , recordIndex++, result );
             } catch ( ArrayIndexOutOfBoundsException e ) {
                 throw e;
@@ -555,6 +598,8 @@ public class Vg1pwsReaderNew {
 
             minBinWidth= thisBinWidth<minBinWidth ? thisBinWidth : minBinWidth;
 
+            // Progress is reported as bytes read, counted from the monitor's value at the start of
+            // the read.
             if ( progressIndicator!=null ) progressIndicator.setTaskProgress( taskOffset+totalBytesRead );
         }
 

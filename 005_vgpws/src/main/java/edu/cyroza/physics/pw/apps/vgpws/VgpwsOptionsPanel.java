@@ -1,7 +1,7 @@
 package edu.cyroza.physics.pw.apps.vgpws;
 
-import edu.cyroza.physics.pw.das.DasException;
-import edu.cyroza.physics.pw.das.dataset.DataSetDescriptor;
+import org.das2.DasException;
+import org.das2.dataset.DataSetDescriptor;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -262,6 +262,7 @@ public class VgpwsOptionsPanel extends javax.swing.JPanel {
             if ( dataSetDescriptor instanceof Vg1pwsDataSetDescriptor ) {
                 Vg1pwsDataSetDescriptor vg1pwsDataSetDescriptor= (Vg1pwsDataSetDescriptor)dataSetDescriptor;
                 vg1pwsDataSetDescriptor.setEventsDataSetDescriptor( eventsDataSetDescriptor );
+                vg1pws.setDataUnits( vg1pwsDataSetDescriptor.unit );
             } 
             
             // The data descriptor is handed to the application before the events descriptor, the
