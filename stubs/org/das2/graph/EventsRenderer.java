@@ -13,7 +13,7 @@ import org.das2.util.monitor.ProgressMonitor;
 
 /**
  * An event runs from its x tag to its y value when y is a time, for y when y is a duration, or
- * else for the "xTagWidth" property.  With a plane id, the plane's value picks the colour and is
+ * else for the "xTagWidth" property; a row whose y is fill is no event.  With a plane id, the plane's value picks the colour and is
  * written on the bar when it fits.
  */
 public class EventsRenderer extends Renderer {
@@ -36,6 +36,7 @@ public class EventsRenderer extends Renderer {
         Object w = ds.getProperty("xTagWidth");
         int top = getParent().getRow().getDMinimum(), height = getParent().getRow().getWidth();
         for (int i = 0; i < ds.getXLength(); i++) {
+            if (yu.isFill(ds.getDouble(i, yu))) continue;   // fill: no event here
             Datum start = ds.getXTagDatum(i), end;
             if (GraphUtil.isTime(yu)) {
                 end = ds.getDatum(i);

@@ -121,7 +121,7 @@ public class Vg1pwsReader {
     int spacecraft0= -999; // used to determine whether there is a spacecraft change.
     
     /** Read the calibration table. */
-    private void loadCalTable( String cal_file, dataUnit units) throws IOException {
+    private void loadCalTable( int sc, String cal_file, dataUnit units) throws IOException {
         // Rows are indexed by the raw count (0..255) plus one padding row, and columns by the 16
         // frequency channels.
         cal = new float[257][16];
@@ -152,8 +152,8 @@ public class Vg1pwsReader {
                     float c0= Float.parseFloat( st.nextToken() );
                     // Spectral density is the field squared, where field is the cal value divided
                     // by the 7.07 m antenna length, then divided by the channel bandwidth from the
-                    // first row of PWSA_bw.
-                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[0][j];
+                    // spacecraft's row of PWSA_bw.
+                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j];
                 }
             } else if ( units == dataUnit.ElectricField ) {
                 for (int j = 0; j < 16; j++) {
@@ -165,7 +165,7 @@ public class Vg1pwsReader {
                     float c0= Float.parseFloat( st.nextToken() );
                     // This is the same as the spectral density case, divided further by 376.73
                     // ohms to give power flux.
-                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[0][j]/376.73f;
+                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j]/376.73f;
                 }
             }
         }
@@ -433,7 +433,7 @@ public class Vg1pwsReader {
             
             DasLogger.getLogger().info("Reading calibration from "+resrc);
             
-            loadCalTable(resrc,units);
+            loadCalTable(sc,resrc,units);
             
             spacecraft0= sc; //TODO: what if data contains multiple spacecraft?
             

@@ -90,15 +90,15 @@ public class NoiseFilter {
         // an entry for each counted channel.
         boolean doConv = ds.getProperty("dataunits").equals(Vg1pwsReaderNew.DataUnit.SpectralDensity.toString());
 
-        // The first 8 and last 9 records are never centres, but they can still be blanked as
+        // The first 8 and last 8 records are never centres, but they can still be blanked as
         // neighbours.
-        for (int it = 8; it < ds.getXLength() - 9; it++) {
+        for (int it = 8; it < ds.getXLength() - 8; it++) {
             int count = 0;
             int maxPossibleCount = 0;
             Datum t = ds.getXTagDatum(it);
-            // From 2006-11-20T20:30 on, only the first 8 channels are counted, though all 16 are
-            // still blanked.
-            int lastChannel = v2nov2006Fix.contains(t) ? 8 : 16;
+            // From 2006-11-20T20:30 on, only the first 8 channels of Voyager 2 are counted, though
+            // all 16 are still blanked.
+            int lastChannel = spacecraft == 2 && v2nov2006Fix.contains(t) ? 8 : 16;
             for (int i = it - 8; i < it + 8 + 1; i++) {
                 if (Math.abs(ds.getXTagDatum(i).subtract(t).doubleValue(Units.seconds)) < 144.) {
                     for (int ic = 0; ic < lastChannel; ic++) {

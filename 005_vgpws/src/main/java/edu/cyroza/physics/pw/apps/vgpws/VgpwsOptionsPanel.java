@@ -335,6 +335,7 @@ public class VgpwsOptionsPanel extends javax.swing.JPanel {
         // them.
         prefs.put(LOCAL_EVENTS_KEY,  this.localEventsCB.isSelected() ? "true" : "false" );
         prefs.put(CURRENT_DIRECTORY_KEY, this.root.toString() );
+        prefs.put(CURRENT_DATASOURCE_KEY, this.localSourceRB.isSelected() ? "Local" : "Das2Server" );
         // Options are stored in the same name=value& form that toMap parses back in readPrefs.
         prefs.put(CURRENT_OPTIONS_KEY, toURLArgsString(getOptionsMap()) );
         prefs.put(CURRENT_SPACECRAFT_KEY, getSpacecraft().toString() );
