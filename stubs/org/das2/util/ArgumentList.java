@@ -107,11 +107,14 @@ public class ArgumentList {
         return "true".equals(getValue(key));
     }
 
-    /** preferences (kept in memory) holding the values given on the command line */
+    /** preferences (kept in memory) holding the switch values given on the command line; positional
+     *  arguments are read with getValue only */
     public synchronized Preferences getPreferences() {
         if (preferences == null) {
             preferences = new MapPreferences(null, "");
-            for (Map.Entry<String, String> e : values.entrySet()) preferences.put(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : values.entrySet()) {
+                if (!positions.containsValue(find(e.getKey()))) preferences.put(e.getKey(), e.getValue());
+            }
         }
         return preferences;
     }

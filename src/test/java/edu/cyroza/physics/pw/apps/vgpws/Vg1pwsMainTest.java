@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.sun.net.httpserver.HttpServer;
+import das2server.Das2Server;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +30,9 @@ class Vg1pwsMainTest {
 
     private String out;
 
+    /** where pws-data.example points: the test folder, or a das2 server stand-in */
+    private String pwsData;
+
     /** an hour of records every 16 s for each spacecraft, a band in channels 4 to 7 */
     @BeforeEach
     void archive() throws Exception {
@@ -44,7 +49,7 @@ class Vg1pwsMainTest {
     private Process start(String main, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "-Djava.util.prefs.userRoot=" + dir.resolve("prefs"),
-                "-Ddas2.hostmap=data.example=" + dir.toUri() + ",pws-data.example=" + dir.toUri(), main));
+                "-Ddas2.hostmap=data.example=" + dir.toUri() + ",pws-data.example=" + (pwsData != null ? pwsData : dir.toUri()), main));
         cmd.addAll(Arrays.asList(args));
         return new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
                 .redirectOutput(dir.resolve("out.txt").toFile()).start();
@@ -53,7 +58,11 @@ class Vg1pwsMainTest {
     private int vg1pws(String... args) throws Exception {
         List<String> a = new ArrayList<>(Arrays.asList(args));
         a.addAll(Arrays.asList("-lo", "-hl", "--localRoot=" + dir.resolve("root")));
-        Process p = start("edu.cyroza.physics.pw.apps.vgpws.Vg1pws", a.toArray(new String[0]));
+        return run(a.toArray(new String[0]));
+    }
+
+    private int run(String... args) throws Exception {
+        Process p = start("edu.cyroza.physics.pw.apps.vgpws.Vg1pws", args);
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         out = Files.readString(dir.resolve("out.txt"));
         return p.exitValue();
@@ -80,6 +89,21 @@ class Vg1pwsMainTest {
         int none = inked("none.png");
         assertTrue(inked("v1.png") > 20000 + none, "histogram " + inked("v1.png") + " vs " + none);
         assertTrue(inked("v2.png") > 100000, "spectrogram " + inked("v2.png"));
+    }
+
+    @Test
+    void headlessRunWithoutLocalReadsTheDas2Server() throws Exception {
+        HttpServer server = Das2Server.start(Path.of("src/test/resources/das2"), 0);
+        pwsData = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            Files.createDirectories(dir.resolve("voyager/mag/vg1"));
+            assertEquals(0, run("1979-03-05T00:00", "1979-03-05T01:00", "vg1", "server.png", "-hl"));
+            assertTrue(out.contains("dataSource=Das2Server"), out);
+            assertEquals(0, run("1979-04-01", "1979-04-02", "vg1", "none.png", "-hl"));
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(inked("server.png") > 20000 + inked("none.png"), inked("server.png") + " vs " + inked("none.png"));
     }
 
     @Test

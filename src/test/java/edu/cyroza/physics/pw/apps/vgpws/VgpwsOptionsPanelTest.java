@@ -4,11 +4,17 @@ import static edu.cyroza.physics.pw.apps.vgpws.PwsFiles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+import das2server.Das2Server;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.prefs.Preferences;
 
+import org.das2.dataset.TableDataSet;
+import org.das2.dataset.VectorDataSet;
 import org.das2.datum.TimeUtil;
+import org.das2.datum.Units;
+import org.das2.graph.DasAxis;
 import org.das2.util.ArgumentList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -62,5 +68,28 @@ class VgpwsOptionsPanelTest {
         assertEquals("", tca.getTCADataSetId());
         tca.setSelectedItem(tca.getElementAt(1));
         assertTrue(tca.getTCADataSetId().endsWith("?voyager2/tca/v2ephemJ"));
+    }
+
+    @Test
+    void das2ServerSpectraAndTheChosenEphemeris() throws Exception {
+        HttpServer server = Das2Server.start(Path.of("src/test/resources/das2"), 0);
+        String das2 = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("das2.hostmap", "data.example=" + root.toUri() + ",pws-data.example=" + das2 + ",das2.example=" + das2);
+        Files.createDirectories(root.resolve("voyager/mag/vg1"));
+        try {
+            Vg1pws app = start(new ArgumentList("test").getPreferences());
+            app.optionsPanel.tcaModel.setSelectedItem("Jupiter Ephemeris");
+            app.optionsPanel.update();
+            app.getCanvas().waitUntilIdle();
+            TableDataSet ds = (TableDataSet) app.renderer.getDataSet();
+            assertEquals(6, ds.getXLength());
+            assertEquals(3e-4, ((TableDataSet) ds.getPlanarView("peaks")).getDouble(5, 15, Units.dimensionless));
+            DasAxis axis = app.getTimeAxis();
+            assertTrue(axis.isDrawTca());
+            VectorDataSet tca = (VectorDataSet) axis.getDataSetDescriptor().getDataSet(axis.getDataMinimum(), axis.getDataMaximum(), null, null);
+            assertEquals(8.10, tca.getDouble(0, Units.dimensionless));
+        } finally {
+            server.stop(0);
+        }
     }
 }
