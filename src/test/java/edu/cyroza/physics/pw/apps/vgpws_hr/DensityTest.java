@@ -15,6 +15,7 @@ import org.das2.dataset.VectorDataSet;
 import org.das2.datum.Datum;
 import org.das2.datum.DatumRange;
 import org.das2.datum.DatumRangeUtil;
+import org.das2.datum.TimeUtil;
 import org.das2.datum.Units;
 import org.das2.graph.DasPlot;
 import org.das2.util.monitor.ProgressMonitor;
@@ -77,12 +78,20 @@ class DensityTest {
         }
     }
 
+    /** The intervals of the index file voyager/index/v2index_20080807.txt, recorded by hand. */
+    static void record(IndexTool.Recorder recorder) throws Exception {
+        recorder.typeSelect.setSelectedItem("L");
+        recorder.addInterval(TimeUtil.create("1979-03-01T23:59:40"), Units.seconds.createDatum(10));
+        recorder.typeSelect.setSelectedItem("P");
+        recorder.addInterval(TimeUtil.create("1979-03-02T00:00:10"), Units.seconds.createDatum(10));
+    }
+
     @Test
     void indexedIntervalsTakeTheirSourcesPoints() throws Exception {
         DasPlot plot = DasPlot.createPlot(DatumRangeUtil.parseTimeRangeValid("1979-03-01T23:59 to 1979-03-02T00:01"),
                 new DatumRange(0.04, 12.0, Units.kiloHertz));
         IndexTool.Recorder recorder = new IndexTool(plot, null).getRecorder();
-        recorder.load(new File(root, "voyager/index/v2index_20080807.txt"));
+        record(recorder);
         DataSetDescriptor dsd = new IndexedDensityFileDataSetDescriptor("2", DensityFileDataSetDescriptor.FCE_PLANE_TYPE, recorder.getDataSet());
         // the L interval from 23:59:40 for 10 s, the P interval from 00:00:10 for 10 s
         assertEquals("23:59:40=200 00:00:10=103", points(get(dsd, "1979-03-01T23:59 to 1979-03-02T00:01")));

@@ -7,7 +7,6 @@ import das2server.Das2Server;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ class VoyagerHighRateTest {
         assertEquals("plot options2 local index", tabs(frame));
         // spectrogram, cyclotron line, indexed overlay, each once
         assertEquals(3, app.plot.getRenderers().length);
-        app.indexTool.getRecorder().load(new File(root, "voyager/index/v2index_20080807.txt"));
+        DensityTest.record(app.indexTool.getRecorder());
         assertTrue(app.indexedRenderer.getDataSetDescriptor() instanceof IndexedDensityFileDataSetDescriptor);
         frame.dispose();
 

@@ -1,21 +1,11 @@
 package edu.cyroza.physics.pw.apps.vgpws_hr;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -34,15 +24,12 @@ import org.das2.event.DataRangeSelectionEvent;
 import org.das2.event.DataRangeSelectionListener;
 import org.das2.event.HorizontalDragRangeSelectorMouseModule;
 import org.das2.graph.DasPlot;
-import org.das2.util.DasExceptionHandler;
 import org.das2.util.TimeParser;
 
 /**
  * Indexes the spectrogram by hand: dragging out a time range on the plot with the "Index Interval"
  * mouse module records an interval of the source type chosen in the recorder. The recorder (the
- * "index" tab) lists the intervals, and loads and saves them as index files in the form
- * MakeIndexedDataSets reads, one interval a line: "start type width", for example
- * "1979-03-01T12:26:40.000Z L 30.0".
+ * "index" tab) lists the intervals.
  */
 public class IndexTool {
 
@@ -69,9 +56,8 @@ public class IndexTool {
     }
 
     /**
-     * The table of recorded intervals, with the type that new intervals get and buttons to delete
-     * the selected rows and to load and save index files. Every change tells the
-     * DataSetUpdateListeners.
+     * The table of recorded intervals, with the type that new intervals get. Every change tells
+     * the DataSetUpdateListeners.
      */
     public class Recorder extends JPanel {
 
@@ -91,39 +77,6 @@ public class IndexTool {
             JPanel controls= new JPanel();
             controls.add( new JLabel("type of new intervals:") );
             controls.add( typeSelect );
-            controls.add( new JButton( new AbstractAction("Delete") {
-                public void actionPerformed(ActionEvent e) {
-                    int[] rows= table.getSelectedRows();
-                    for ( int i=rows.length-1; i>=0; i-- ) model.removeRow(rows[i]);
-                    fireDataSetUpdated();
-                }
-            } ) );
-            controls.add( new JButton( new AbstractAction("Load...") {
-                public void actionPerformed(ActionEvent e) {
-                    JFileChooser chooser= new JFileChooser();
-                    if ( chooser.showOpenDialog(frame)==JFileChooser.APPROVE_OPTION ) {
-                        try {
-                            load( chooser.getSelectedFile() );
-                        } catch ( IOException ex ) {
-                            DasExceptionHandler.handle(ex);
-                        } catch ( ParseException ex ) {
-                            DasExceptionHandler.handle(ex);
-                        }
-                    }
-                }
-            } ) );
-            controls.add( new JButton( new AbstractAction("Save...") {
-                public void actionPerformed(ActionEvent e) {
-                    JFileChooser chooser= new JFileChooser();
-                    if ( chooser.showSaveDialog(frame)==JFileChooser.APPROVE_OPTION ) {
-                        try {
-                            save( chooser.getSelectedFile() );
-                        } catch ( IOException ex ) {
-                            DasExceptionHandler.handle(ex);
-                        }
-                    }
-                }
-            } ) );
             add( controls, BorderLayout.SOUTH );
         }
 
@@ -151,37 +104,6 @@ public class IndexTool {
                 builder.insertY( x, Units.seconds.createDatum( ((Double)model.getValueAt(i,2)).doubleValue() ), "width" );
             }
             return builder.toVectorDataSet();
-        }
-
-        /**
-         * Replaces the intervals with those of the index file; "#" lines and empty lines are
-         * skipped.
-         */
-        void load( File file ) throws IOException, ParseException {
-            BufferedReader reader= new BufferedReader( new FileReader(file) );
-            List rows= new ArrayList();
-            String line= reader.readLine();
-            while ( line!=null ) {
-                if ( !line.startsWith("#") && !line.equals("") ) {
-                    String[] ss= line.split("\\s+");
-                    Datum x= tparser.parse(ss[0]).getTimeDatum();
-                    rows.add( new Object[] { tparser.format(x), ss[1], Double.valueOf( Units.seconds.parse(ss[2]).doubleValue(Units.seconds) ) } );
-                }
-                line= reader.readLine();
-            }
-            reader.close();
-            model.setRowCount(0);
-            for ( int i=0; i<rows.size(); i++ ) model.addRow( (Object[])rows.get(i) );
-            fireDataSetUpdated();
-        }
-
-        void save( File file ) throws IOException {
-            BufferedWriter writer= new BufferedWriter( new FileWriter(file) );
-            for ( int i=0; i<model.getRowCount(); i++ ) {
-                writer.write( model.getValueAt(i,0)+" "+model.getValueAt(i,1)+" "+model.getValueAt(i,2) );
-                writer.newLine();
-            }
-            writer.close();
         }
 
         public void addDataSetUpdateListener( DataSetUpdateListener l ) {
