@@ -87,10 +87,6 @@ public abstract class DataSetDescriptor {
         listeners.add(l);
     }
 
-    public void removeDataSetUpdateListener(DataSetUpdateListener l) {
-        listeners.remove(l);
-    }
-
     /** forgets the cached data sets */
     public void reset() {
         synchronized (cache) {

@@ -44,10 +44,6 @@ public class DasMouseInputAdapter extends MouseInputAdapter {
         return modules.toArray(new MouseModule[0]);
     }
 
-    public MouseModule getPrimaryModule() {
-        return primary;
-    }
-
     public void setPrimaryModule(MouseModule module) {
         if (!modules.contains(module)) modules.add(module);
         primary = module;

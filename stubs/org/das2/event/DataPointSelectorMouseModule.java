@@ -23,10 +23,6 @@ public class DataPointSelectorMouseModule extends MouseModule {
         listeners.add(l);
     }
 
-    public void removeDataPointSelectionListener(DataPointSelectionListener l) {
-        listeners.remove(l);
-    }
-
     private void fire(Point p) {
         DataPointSelectionEvent e = new DataPointSelectionEvent(this, plot.getXAxis().invTransform(p.x), plot.getYAxis().invTransform(p.y));
         for (DataPointSelectionListener l : listeners) {

@@ -234,16 +234,8 @@ public class DasAxis extends DasCanvasComponent implements TimeRangeSelectionLis
         repaint();
     }
 
-    public boolean isAnimated() {
-        return animated;
-    }
-
     public void setAnimated(boolean animated) {
         this.animated = animated;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public boolean isHorizontal() {

@@ -77,18 +77,8 @@ public abstract class DasDevicePosition {
         return maximum;
     }
 
-    public void setMinimum(double minimum) {
-        this.minimum = minimum;
-        changed();
-    }
-
     public void setMaximum(double maximum) {
         this.maximum = maximum;
-        changed();
-    }
-
-    public void setEmMinimum(double emMinimum) {
-        this.emMinimum = emMinimum;
         changed();
     }
 

@@ -70,11 +70,6 @@ public class DasLabelAxis extends DasAxis {
         return (int) Math.round(fromNormal((double) (itemIndex(d.doubleValue(d.getUnits()), d.getUnits()) + 1) / values.length));
     }
 
-    /** pixel of the item's edge towards smaller values */
-    public int getItemMin(Datum d) {
-        return (int) Math.round(fromNormal((double) itemIndex(d.doubleValue(d.getUnits()), d.getUnits()) / values.length));
-    }
-
     GraphUtil.Ticks getTicks() {
         GraphUtil.Ticks t = new GraphUtil.Ticks();
         t.major = values.clone();

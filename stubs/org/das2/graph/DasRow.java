@@ -18,10 +18,6 @@ public class DasRow extends DasDevicePosition {
         return new DasRow(null, this, min, max, 0, 0, 0, 0);
     }
 
-    public DasRow createSubRow(double min, double max) {
-        return createAttachedRow(min, max);
-    }
-
     /** the whole canvas height, less room for a title and tick labels */
     public static DasRow create(DasCanvas canvas) {
         return new DasRow(canvas, null, 0, 1, 2, -3, 0, 0);

@@ -76,10 +76,6 @@ public abstract class Renderer {
     }
 
     /** the failure of the last load, or null */
-    public Exception getLastException() {
-        return lastException;
-    }
-
     public boolean isActive() {
         return active;
     }
