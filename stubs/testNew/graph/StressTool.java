@@ -1,7 +1,5 @@
-/* Stand-in for the das test library: steps a Stressable through its states, writing each as an image. */
+/* Stand-in for the das test library: steps a Stressable through its states. */
 package testNew.graph;
-
-import java.io.IOException;
 
 import org.das2.graph.DasCanvas;
 
@@ -14,15 +12,13 @@ public class StressTool {
     }
 
     /**
-     * Sets each state 0 … getMaxStateNumber() in turn and writes the canvas as N.png in the
-     * working folder.
+     * Sets each state 0 … getMaxStateNumber() in turn; the Stressable writes its own image.
      */
-    public void runBatch(DasCanvas canvas) throws IOException {
+    public void runBatch(DasCanvas canvas) {
         for (int state = 0; state <= stressable.getMaxStateNumber(); state++) {
             if (!stressable.setState(state)) {
                 System.err.println("state " + state + " failed");
             }
-            canvas.writeToPng(state + ".png");
         }
     }
 }

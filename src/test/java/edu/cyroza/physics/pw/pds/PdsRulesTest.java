@@ -3,13 +3,48 @@ package edu.cyroza.physics.pw.pds;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import pds.label.PDSException;
 
-/** Labels and catalogs that break a rule are rejected with a message naming the file. */
+/** The rules labels are read by; labels and catalogs that break one are rejected naming the file. */
 class PdsRulesTest {
+
+    /** A first field of several items takes that many values before the next field starts. */
+    @Test
+    void firstFieldWithItemsTakesItsValues(@TempDir Path tmp) throws Exception {
+        String url = TestVol.changed(tmp, "DATA/DENS.LBL", "(?s)FIELD_NUMBER = 1(.*)FIELD_NUMBER = 3",
+                "FIELD_NUMBER = 3$1FIELD_NUMBER = 1");
+        PdsSpreadsheet sheet = PdsSpreadsheetTest.sheet(url);
+        sheet.setRow(1);
+        PdsField flags = sheet.subField("FLAGS");
+        flags.setItem(2);
+        assertEquals(1, flags.intVal());
+        assertEquals(2.0, sheet.subField("ELECTRON_NUMBER_DENSITY").doubleVal());
+        assertEquals("3", sheet.subField("SCET").getString());
+    }
+
+    /** Bit fields are read out of a 4-byte bit string whose high bit is set. */
+    @Test
+    void bitStringHandsOnAll32Bits(@TempDir Path tmp) throws Exception {
+        String url = TestVol.changed(tmp, "DATA/WF.LBL",
+                "(?s)MSB_UNSIGNED_INTEGER(\\r\\n    START_BYTE = 5\\r\\n    ITEMS = )12(.*?ITEM_BYTES = )1(.*?ITEMS = )2",
+                "MSB_BIT_STRING$13$24$38");
+        PdsSeries series = new PdsVolume(url).getProduct("DATA/WF.LBL").getFile().subSeries("TIME_SERIES");
+        PdsColumn col = series.subCol("WAVEFORM_BYTE");
+        PdsBitColumn bits = col.subBitCol("WAVEFORM_SAMPLES");
+        col.adjStartByte(-4);
+        series.setRow(0);
+        col.setItem(2);
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < bits.size(); k++) {
+            bits.item(k);
+            sb.append(Integer.toHexString(bits.intVal()));
+        }
+        assertEquals("a9bed3e8", sb.toString());
+    }
 
     @ParameterizedTest
     @CsvSource(delimiter = '|', quoteCharacter = '`', textBlock = """

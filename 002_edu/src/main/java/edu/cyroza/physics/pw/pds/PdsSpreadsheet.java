@@ -214,7 +214,7 @@ public class PdsSpreadsheet extends PdsDataObj {
         // Field 0 starts at the row start even when the row is empty.
         m_fieldsAry[0].setBaseOffset(readPoint());
         int iField              = 0; // the index for the current field
-        int iRemainingSubFields = 0;
+        int iRemainingSubFields = m_fieldsAry[0].size()-1;
         int i;
         for (i=0; i < cRow.length; i++) {
             if (cRow[i] == '"') 

@@ -40,7 +40,11 @@ abstract public class PdsNumericObj extends PdsDataObj {
    public int intVal() throws IOException, PDSException, PdsRangeException {
       long n;
       if (isBinInt()) {
-         n = binInt (getBytes());
+         byte[] b = getBytes();
+         n = binInt (b);
+         if (b.length <= 4 && m_sDataType.endsWith("BIT_STRING")) {
+            return (int)n;    // a bit pattern, not a number: its 32 bits go on unchanged
+         }
       }
       else {
          double d = doubleVal();
