@@ -11,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.prefs.Preferences;
 
 import javax.swing.SwingUtilities;
 
@@ -48,5 +49,14 @@ class VgDensAppletTest {
         assertEquals(4.0, canvas.m_densAxis.getDataMaximum().doubleValue(canvas.m_densAxis.getUnits()), 1e-9);
         assertFalse(canvas.m_densAxis.isLog());
         assertTrue(canvas.isDrawGrid());
+    }
+
+    @Test
+    void aRemovedPreferenceNodeCanBeMadeAfresh() throws Exception {
+        Preferences root = new SessionPreferences(null, "");
+        root.node("frame").putInt("vgr_num", 2);
+        root.node("frame").removeNode();
+        assertEquals(0, root.childrenNames().length);
+        assertEquals(1, root.node("frame").getInt("vgr_num", 1));
     }
 }

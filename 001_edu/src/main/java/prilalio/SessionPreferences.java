@@ -54,9 +54,10 @@ public class SessionPreferences extends java.util.prefs.AbstractPreferences {
 
 	@Override
 	protected void removeNodeSpi() throws BackingStoreException {
-	  // Only this node's values are dropped; AbstractPreferences removes children before calling
-	  // this.
+	  // This node's values are dropped and it leaves its parent's table, so the name can be made
+	  // afresh; AbstractPreferences removes children before calling this.
 	  m_vals.clear();
+	  ((SessionPreferences)parent()).m_nodes.remove(name());
 	}
 
 	@Override

@@ -412,9 +412,8 @@ public class VgDensController implements ActionListener, ComponentListener, Time
             // loadDefaultVolume stores.
             String sURL = "file://" + m_volChoser.getSelectedFile().getCanonicalPath() + "/";
 
-            m_prefs.put("vol_url", sURL);
-
             m_vol = new PdsVolume(sURL);
+            m_prefs.put("vol_url", sURL);
             setDSDs();
 
         } catch (IOException ex) {

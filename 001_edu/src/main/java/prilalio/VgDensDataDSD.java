@@ -255,8 +255,8 @@ public class VgDensDataDSD extends DataSetDescriptor {
                 fldDens = sheet.subField("ELECTRON_NUMBER_DENSITY");
                 
                 // This is integer division, so a sheet with more than 100 rows gives 0 and
-                // progress only moves between products. An empty sheet divides by zero.
-                nRowFrac = 100 / sheet.size(); // for progress, how many rows before we're at the next full percent?
+                // progress only moves between products. An empty sheet is counted as one row.
+                nRowFrac = 100 / Math.max(1, sheet.size()); // for progress, how many rows before we're at the next full percent?
                 
                 // loop through rows in sheet (sheet could be large)
                 String sDate;
