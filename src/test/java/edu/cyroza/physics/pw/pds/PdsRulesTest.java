@@ -3,6 +3,7 @@ package edu.cyroza.physics.pw.pds;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -44,6 +45,22 @@ class PdsRulesTest {
             sb.append(Integer.toHexString(bits.intVal()));
         }
         assertEquals("a9bed3e8", sb.toString());
+    }
+
+    /** Loose file keywords before a FILE object, as CDF products have, and the FILE object are two files. */
+    @Test
+    void looseFileKeywordsAndFileObjectAreTwoFiles(@TempDir Path tmp) throws Exception {
+        String url = TestVol.changed(tmp, "DATA/DENS.LBL", "END_OBJECT = SPREADSHEET", "$0\nOBJECT = FILE\n"
+                + "RECORD_TYPE = FIXED_LENGTH\nRECORD_BYTES = 16\nFILE_RECORDS = 3\n^TABLE = (\"WF.DAT\", 1)\n"
+                + "OBJECT = TABLE\nINTERCHANGE_FORMAT = BINARY\nROWS = 1\nCOLUMNS = 1\nROW_BYTES = 16\n"
+                + "^STRUCTURE = \"ENG.FMT\"\nEND_OBJECT = TABLE\nEND_OBJECT = FILE");
+        PdsProduct prod = new PdsVolume(url).getProduct("DATA/DENS.LBL");
+        assertEquals(Set.of("DENS.CSV", "WF.DAT"), prod.getFileBasenames());
+        PdsFile wf = (PdsFile) prod.sub("WF.DAT");
+        assertEquals("VG1 79-063 12:00", wf.subTbl("TABLE").subCol("PWS_LABEL").getString());
+        PdsSpreadsheet sheet = ((PdsFile) prod.sub("DENS.CSV")).subSpreadsheet("DENSITY");
+        sheet.setRow(2);
+        assertEquals(2.25, sheet.subField("ELECTRON_NUMBER_DENSITY").doubleVal());
     }
 
     @ParameterizedTest

@@ -182,12 +182,13 @@ public class PdsProduct extends PdsChildObj {
                 // An OBJECT whose value ends in FILE is parsed as a whole; the returned item
                 // already points past its END_OBJECT.
                 if (sKey.equals("OBJECT") && element.valueString().endsWith("FILE")) {
-                    curFile = new PdsFile(this);  //PDS FILE object, this will advance across the object
-                    item = curFile.parse(label, label.nextItem(item));
-                    m_objects.put(curFile.getName(), curFile);
+                    PdsFile file = new PdsFile(this);  //PDS FILE object, this will advance across the object
+                    item = file.parse(label, label.nextItem(item));
+                    m_objects.put(file.getDataBasename(), file);
                 } else {
-                    // Loose file keywords before any FILE object start an implicit file, which
-                    // gathers all following loose keywords and is finished only after the loop.
+                    // The first loose file keyword starts an implicit file, which gathers all
+                    // loose keywords, before and after FILE objects, and is finished only after
+                    // the loop.
                     if (curFile==null) {   //The PdsProduct basically needs to create a fake FILE object.
                         curFile = new PdsFile(this);   //we aren't nested in an actual object=FILE
                         curFile.parseSetup();
@@ -211,7 +212,7 @@ public class PdsProduct extends PdsChildObj {
         // the loop.
         if (bImplicit) {
             curFile.parseFinish();
-            m_objects.put(curFile.getName(), curFile);
+            m_objects.put(curFile.getDataBasename(), curFile);
         }
     }
 /**
