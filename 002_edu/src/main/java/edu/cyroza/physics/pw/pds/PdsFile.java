@@ -480,10 +480,12 @@ public class PdsFile extends PdsChildObj {
                 lChSz = m_channel.size();
 
                 // A size mismatch is rejected before mapping, so later offset reads stay
-                // consistent with the label.
-                if (lChSz != lSz)
+                // consistent with the label; the channel is closed so a later open() tries again.
+                if (lChSz != lSz) {
+                    close();
                     pdsExcept("This file is " + lChSz + " bytes long, but " +
                             "FILE_RECORDS * RECORD_BYTES = " + lSz + " bytes!");
+                }
             }
 
             m_buffer = m_channel.map(FileChannel.MapMode.READ_ONLY, 0, m_channel.size());
