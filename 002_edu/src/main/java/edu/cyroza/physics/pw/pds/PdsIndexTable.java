@@ -184,19 +184,19 @@ public class PdsIndexTable extends PdsTable {
             setRow(n);
             String sRelPath = null;
             sRelPath = col_1.getString().trim();
-            // Values shorter than two characters after trimming are skipped, which drops blank
-            // cells and a lone slash; such rows add nothing to the result.
-            if (sRelPath.length() < 2)
+            // File specifications shorter than two characters after trimming are skipped, which
+            // drops blank cells and a lone slash; such rows add nothing to the result.
+            if (m_bUsingFileSpec && sRelPath.length() < 2)
                 continue;
             // A single leading slash is stripped so the result is relative, e.g. "/DATA/X.LBL"
             // becomes "DATA/X.LBL".
-            if (sRelPath.charAt(0) == '/')
+            if (sRelPath.startsWith("/"))
                 sRelPath = sRelPath.substring(1);
             // With separate columns, a slash is inserted only when the directory lacks one: "DATA"
             // + "X.LBL" gives "DATA/X.LBL", while "DATA/" + "X.LBL" gives the same without
-            // doubling it.
+            // doubling it. A blank or root ("/") directory gives the file name alone.
             if (!m_bUsingFileSpec) {
-                if (sRelPath.charAt(sRelPath.length()-1) != '/')
+                if (sRelPath.length() > 0 && sRelPath.charAt(sRelPath.length()-1) != '/')
                     sRelPath += "/" + col_2.getString().trim();
                 else
                     sRelPath += col_2.getString().trim(); 
