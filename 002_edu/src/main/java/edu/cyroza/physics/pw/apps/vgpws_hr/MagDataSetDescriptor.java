@@ -108,24 +108,27 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
             VectorDataSetBuilder builder = new VectorDataSetBuilder(xunits, yunits);
             for (int i = 0; i < files.length; i++) {
                 BufferedReader reader = new BufferedReader(new FileReader(files[i]));
-                String line = reader.readLine();
-                while (line != null) {
-                    // The first 25 characters of each line are the timestamp in tparser's format.
-                    // The value starts at column 25.
-                    double y = Double.parseDouble(line.substring(25));
-                    // Values above 9999 become the fill value of the chosen units. This test comes
-                    // before the scaling, so fill is never multiplied.
-                    if (y > 9999.) {
-                        y = yunits.getFillDouble();
-                    } else if (this.fce) {
-                        // In fce mode the value is multiplied by 28 and reported in hertz. For
-                        // example, 0.5 becomes 14 Hz.
-                        y = y * 28.;
+                try {
+                    String line = reader.readLine();
+                    while (line != null) {
+                        // The first 25 characters of each line are the timestamp in tparser's format.
+                        // The value starts at column 25.
+                        double y = Double.parseDouble(line.substring(25));
+                        // Values above 9999 become the fill value of the chosen units. This test comes
+                        // before the scaling, so fill is never multiplied.
+                        if (y > 9999.) {
+                            y = yunits.getFillDouble();
+                        } else if (this.fce) {
+                            // In fce mode the value is multiplied by 28 and reported in hertz. For
+                            // example, 0.5 becomes 14 Hz.
+                            y = y * 28.;
+                        }
+                        builder.insertY(tparser.parse(line.substring(0, 25)).getTime(xunits), y);
+                        line = reader.readLine();
                     }
-                    builder.insertY(tparser.parse(line.substring(0, 25)).getTime(xunits), y);
-                    line = reader.readLine();
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
             builder.setProperty("cacheTag", FileStorageModelNew.getCacheTagFor(fsm, range, files));
             return builder.toVectorDataSet();

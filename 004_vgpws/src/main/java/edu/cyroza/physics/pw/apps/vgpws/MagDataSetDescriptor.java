@@ -127,23 +127,26 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
             VectorDataSetBuilder builder = new VectorDataSetBuilder(xunits, yunits);
             for (int i = 0; i < files.length; i++) {
                 BufferedReader reader = new BufferedReader(new FileReader(files[i]));
-                String line = reader.readLine();
-                while (line != null) {
-                    // The first 25 characters of each line hold the timestamp parsed below; the
-                    // value follows.
-                    double y = Double.parseDouble(line.substring(25));
-                    // Values above 9999 mark missing data and become the fill value of the chosen
-                    // units. This test comes before the scaling, so fill is never multiplied.
-                    if (y > 9999.) {
-                        y = yunits.getFillDouble();
-                    } else if (fce) {
-                        // For example, 10 becomes 280 Hz.
-                        y *= 28; // field magnitude to electron cyclotron frequency
+                try {
+                    String line = reader.readLine();
+                    while (line != null) {
+                        // The first 25 characters of each line hold the timestamp parsed below; the
+                        // value follows.
+                        double y = Double.parseDouble(line.substring(25));
+                        // Values above 9999 mark missing data and become the fill value of the chosen
+                        // units. This test comes before the scaling, so fill is never multiplied.
+                        if (y > 9999.) {
+                            y = yunits.getFillDouble();
+                        } else if (fce) {
+                            // For example, 10 becomes 280 Hz.
+                            y *= 28; // field magnitude to electron cyclotron frequency
+                        }
+                        builder.insertY(tparser.parse(line.substring(0, 25)).getTime(xunits), y);
+                        line = reader.readLine();
                     }
-                    builder.insertY(tparser.parse(line.substring(0, 25)).getTime(xunits), y);
-                    line = reader.readLine();
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
             builder.setProperty("cacheTag", FileStorageModelNew.getCacheTagFor(fsm, range, files));
             return builder.toVectorDataSet();
