@@ -108,8 +108,10 @@ public class DensityFileDataSetDescriptor extends DataSetDescriptor {
             File[] files= fsm.getFilesFor( range, monitor );
             DataSet result= null;
             for ( int i=0; i<files.length; i++ ) {
-                BufferedReader reader= new BufferedReader( new FileReader( files[i] ) );
-                DataSet ds= parser.parse( reader );
+                DataSet ds;
+                try ( BufferedReader reader= new BufferedReader( new FileReader( files[i] ) ) ) {
+                    ds= parser.parse( reader );
+                }
                 CacheTag ct= new CacheTag(fsm.getRangeFor(fsm.getNameFor(files[i])),null);
                 result= DataSetUtil.append( result, ds,ct );
             }

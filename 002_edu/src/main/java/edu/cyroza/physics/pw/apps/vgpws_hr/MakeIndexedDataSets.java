@@ -89,20 +89,23 @@ public class MakeIndexedDataSets {
         line = "";
         // line starts as "" so the first pass only reads. Comment and blank lines are skipped.
         // Index lines hold a time, a type letter and a width in seconds, separated by whitespace.
-        while (line != null) {
-            if (!line.startsWith("#") && !line.equals("")) {
-                String ss[] = line.split("\\s+");
-                Datum x = (tparser.parse(ss[0])).getTimeDatum();
-                Datum y = u.createDatum(ss[1]);
-                Datum w = Units.seconds.parse(ss[2]);
-                // The main plane holds the type, and the "width" plane holds the interval duration
-                // at the same x.
-                builder.insertY(x, y, "");
-                builder.insertY(x, w, "width");
+        try {
+            while (line != null) {
+                if (!line.startsWith("#") && !line.equals("")) {
+                    String ss[] = line.split("\\s+");
+                    Datum x = (tparser.parse(ss[0])).getTimeDatum();
+                    Datum y = u.createDatum(ss[1]);
+                    Datum w = Units.seconds.parse(ss[2]);
+                    // The main plane holds the type, and the "width" plane holds the interval duration
+                    // at the same x.
+                    builder.insertY(x, y, "");
+                    builder.insertY(x, w, "width");
+                }
+                line = reader.readLine();
             }
-            line = reader.readLine();
+        } finally {
+            reader.close();
         }
-        reader.close();
         VectorDataSet ads = builder.toVectorDataSet();
         return ads;
 
@@ -171,21 +174,24 @@ public class MakeIndexedDataSets {
             for (int j = 0; j < ff.length; j++) {
                 File file = ff[j];
                 BufferedReader reader = new BufferedReader(new FileReader(file));
-                String line = "";
-                while (line != null) {
-                    if (!line.startsWith("#") && !line.equals("")) {
-                        // The first 21 characters hold the time in "%Y %j %H %M %S.%{milli}" form.
-                        Datum td = tparser.parse(line.substring(0, 21)).getTimeDatum();
-                        if (dr.contains(td)) {
-                            // Offsets are truncated to whole seconds. Of several records in one
-                            // second, the last one read is kept.
-                            int idx = (int) (td.subtract(dr.min())).doubleValue(Units.seconds);
-                            values[idx] = line;
+                try {
+                    String line = "";
+                    while (line != null) {
+                        if (!line.startsWith("#") && !line.equals("")) {
+                            // The first 21 characters hold the time in "%Y %j %H %M %S.%{milli}" form.
+                            Datum td = tparser.parse(line.substring(0, 21)).getTimeDatum();
+                            if (dr.contains(td)) {
+                                // Offsets are truncated to whole seconds. Of several records in one
+                                // second, the last one read is kept.
+                                int idx = (int) (td.subtract(dr.min())).doubleValue(Units.seconds);
+                                values[idx] = line;
+                            }
                         }
+                        line = reader.readLine();
                     }
-                    line = reader.readLine();
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
         }
         // step through the range one output file at a time
@@ -242,17 +248,20 @@ public class MakeIndexedDataSets {
         BufferedReader reader = new BufferedReader(new FileReader(file));
         String line = "";
         TimeParser tparser = TimeParser.create("%Y %j %H %M %S.%{milli}");
-        while (line != null) {
-            if (!line.startsWith("#") && !line.equals("")) {
-                if (dr.contains(tparser.parse(line.substring(0, 21)).getTimeDatum())) {
-                    writer.write(line);
-                    writer.newLine();
+        try {
+            while (line != null) {
+                if (!line.startsWith("#") && !line.equals("")) {
+                    if (dr.contains(tparser.parse(line.substring(0, 21)).getTimeDatum())) {
+                        writer.write(line);
+                        writer.newLine();
+                    }
                 }
+                line = reader.readLine();
             }
-            line = reader.readLine();
+        } finally {
+            writer.close();
+            reader.close();
         }
-        writer.close();
-        reader.close();
     }
 
     /**
