@@ -3,8 +3,10 @@ package edu.cyroza.physics.pw.apps.vgpws;
 import static edu.cyroza.physics.pw.apps.vgpws.PwsFiles.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -64,5 +66,21 @@ class Vg1pwsReaderNewTest {
         assertTrue(Units.dimensionless.isFill(z(pls, 0, 6)) && Units.dimensionless.isFill(z(pls, 0, 7)));
         assertEquals(20e-6, z(pls, 0, 8), 1e-10);
         assertEquals(100.5e-6, z(pls, 1, 6), 1e-9);
+    }
+
+    @Test
+    void firstReaderLoadsTheTableAgainWhenTheUnitChanges() throws Exception {
+        String f = write(root, 1, "1979-03-05", record("1979-03-05T00:00", 1, CR1, 5, 0, 10)).toString();
+        Vg1pwsReader reader = new Vg1pwsReader(null);
+        reader.readFile(f, Vg1pwsReader.dataUnit.SpectralDensity);
+        TableDataSet e = reader.readFile(f, Vg1pwsReader.dataUnit.ElectricField);
+        assertEquals(10e-6, e.getDouble(0, 0, Units.dimensionless), 1e-10);
+    }
+
+    @Test
+    void anUnknownTelemetryModeIsAnIOExceptionForBothReaders() throws Exception {
+        String f = write(root, 1, "1979-03-05", record("1979-03-05T00:00", 1, 6, 5, 0, 10)).toString();
+        assertThrows(IOException.class, () -> new Vg1pwsReaderNew(null).readFile(f, Vg1pwsReaderNew.DataUnit.ElectricField));
+        assertThrows(IOException.class, () -> new Vg1pwsReader(null).readFile(f, Vg1pwsReader.dataUnit.ElectricField));
     }
 }

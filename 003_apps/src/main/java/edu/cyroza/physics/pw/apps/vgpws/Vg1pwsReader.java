@@ -119,6 +119,7 @@ public class Vg1pwsReader {
      * -999 never matches a real spacecraft id, so the first readFile always loads a cal table.
      */
     int spacecraft0= -999; // used to determine whether there is a spacecraft change.
+    dataUnit unit0= null; // and whether there is a unit change.
     
     /** Read the calibration table. */
     private void loadCalTable( int sc, String cal_file, dataUnit units) throws IOException {
@@ -138,36 +139,40 @@ public class Vg1pwsReader {
         BufferedReader din = new BufferedReader( new java.io.InputStreamReader( ins ) );
         String line=null;
         DasApplication.getDefaultApplication().getLogger(DasApplication.DATA_TRANSFER_LOG).info("Reading cal file "+cal_file);
-        for (int i=0; i<256; i++) {
-            line= din.readLine();
-            StringTokenizer st= new StringTokenizer(line,",");
-            // The first field on each line must equal the row number. If it does not, the whole
-            // program exits rather than throwing an exception.
-            if( Integer.parseInt(st.nextToken()) != i ) {
-                DasApplication.getDefaultApplication().getLogger(DasApplication.DATA_TRANSFER_LOG).severe("Error loading "+cal_file);
-                System.exit(-1);
+        try {
+            for (int i=0; i<256; i++) {
+                line= din.readLine();
+                StringTokenizer st= new StringTokenizer(line,",");
+                // The first field on each line must equal the row number. If it does not, the whole
+                // program exits rather than throwing an exception.
+                if( Integer.parseInt(st.nextToken()) != i ) {
+                    DasApplication.getDefaultApplication().getLogger(DasApplication.DATA_TRANSFER_LOG).severe("Error loading "+cal_file);
+                    System.exit(-1);
+                }
+                if ( units == dataUnit.SpectralDensity ) {
+                    for (int j = 0; j < 16; j++) {
+                        float c0= Float.parseFloat( st.nextToken() );
+                        // Spectral density is the field squared, where field is the cal value divided
+                        // by the 7.07 m antenna length, then divided by the channel bandwidth from the
+                        // spacecraft's row of PWSA_bw.
+                        cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j];
+                    }
+                } else if ( units == dataUnit.ElectricField ) {
+                    for (int j = 0; j < 16; j++) {
+                        float c0= Float.parseFloat( st.nextToken() );
+                        cal[i][j] =  c0/PWS_elength;
+                    }
+                } else if ( units == dataUnit.PowerFlux ) {
+                    for (int j = 0; j < 16; j++) {
+                        float c0= Float.parseFloat( st.nextToken() );
+                        // This is the same as the spectral density case, divided further by 376.73
+                        // ohms to give power flux.
+                        cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j]/376.73f;
+                    }
+                }
             }
-            if ( units == dataUnit.SpectralDensity ) {
-                for (int j = 0; j < 16; j++) {
-                    float c0= Float.parseFloat( st.nextToken() );
-                    // Spectral density is the field squared, where field is the cal value divided
-                    // by the 7.07 m antenna length, then divided by the channel bandwidth from the
-                    // spacecraft's row of PWSA_bw.
-                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j];
-                }
-            } else if ( units == dataUnit.ElectricField ) {
-                for (int j = 0; j < 16; j++) {
-                    float c0= Float.parseFloat( st.nextToken() );
-                    cal[i][j] =  c0/PWS_elength;
-                }
-            } else if ( units == dataUnit.PowerFlux ) {
-                for (int j = 0; j < 16; j++) {
-                    float c0= Float.parseFloat( st.nextToken() );
-                    // This is the same as the spectral density case, divided further by 376.73
-                    // ohms to give power flux.
-                    cal[i][j] =  (c0*c0/(PWS_elength*PWS_elength))/PWSA_bw[sc-1][j]/376.73f;
-                }
-            }
+        } finally {
+            din.close();
         }
         // Row 256 duplicates row 255 so that the interpolation at ci=255 can read cal[256] without
         // going out of bounds.
@@ -274,7 +279,7 @@ public class Vg1pwsReader {
     
     
     //   [Get the data for the current scan]
-    private XTaggedYScan vg1pwssd(byte[] buf, TimeLocationUnits units) {
+    private XTaggedYScan vg1pwssd(byte[] buf, TimeLocationUnits units) throws IOException {
         int[] dn = new int[16];
         float[] zz = new float[16];
         
@@ -363,7 +368,7 @@ public class Vg1pwsReader {
                 break;
             default:
                 DasApplication.getDefaultApplication().getLogger(DasApplication.DATA_TRANSFER_LOG).severe("ERROR unexpected telemetry mode " + PWSA_mode(buf));
-                System.exit(-1);
+                throw new IOException("unexpected telemetry mode " + PWSA_mode(buf));
         }
         
         for ( int jj= 0; jj<16; jj++ ) {
@@ -395,10 +400,15 @@ public class Vg1pwsReader {
         File file= null;
         file = new java.io.File(filename);
         java.nio.channels.FileChannel fileChannel = new java.io.FileInputStream(file).getChannel();
-        ByteBuffer buf = fileChannel.map( java.nio.channels.FileChannel.MapMode.READ_ONLY, 0, fileChannel.size() );
-        // The map call has already run when this check happens, so an empty file is reported here
-        // after the mapping.
-        if ( fileChannel.size()==0 ) throw new IOException( "zero-length file: " + filename );
+        ByteBuffer buf;
+        try {
+            buf = fileChannel.map( java.nio.channels.FileChannel.MapMode.READ_ONLY, 0, fileChannel.size() );
+            // The map call has already run when this check happens, so an empty file is reported
+            // here after the mapping.
+            if ( fileChannel.size()==0 ) throw new IOException( "zero-length file: " + filename );
+        } finally {
+            fileChannel.close(); // closes the stream too; the mapping stays valid
+        }
         
         int bytesread= 0;
         
@@ -415,20 +425,20 @@ public class Vg1pwsReader {
         buf.get(pbuf);
         bytesread+=PWSA_RECSIZE;
         
-        // Read calfile (only when spacecraft has changed)
+        // Read calfile (only when spacecraft or units have changed)
         int sc= PWSA_sc(pbuf);
-        // The cal table is reloaded only when the first record's spacecraft differs from the
-        // previous call's. It is loaded from a file next to the data file, and it applies to every
-        // record in this file.
-        if ( spacecraft0 !=  sc )  {
+        // The cal table is reloaded only when the first record's spacecraft or the units differ
+        // from the previous call's. It is loaded from a file next to the data file, and it applies
+        // to every record in this file.
+        if ( spacecraft0 !=  sc || unit0 != units )  {
             String resrc="";
             if ( sc == 1 ) {
-                resrc= file.getParent()+File.separator+ "VG1PWSCL.TAB";
+                resrc= file.getAbsoluteFile().getParent()+File.separator+ "VG1PWSCL.TAB";
             } else if ( sc == 2 ) {
-                resrc= file.getParent()+File.separator+ "VG2PWSCL.TAB";
+                resrc= file.getAbsoluteFile().getParent()+File.separator+ "VG2PWSCL.TAB";
             } else {
                 DasDie.println("Invalid spacecraft (PWSA_sc()), aborting");
-                System.exit(-2);
+                throw new IOException("invalid spacecraft " + sc + ": " + filename);
             }
             
             DasLogger.getLogger().info("Reading calibration from "+resrc);
@@ -436,12 +446,14 @@ public class Vg1pwsReader {
             loadCalTable(sc,resrc,units);
             
             spacecraft0= sc; //TODO: what if data contains multiple spacecraft?
+            unit0= units;
             
         }
         
         // The buffer is rewound so that the first record, which was read only to find the
-        // spacecraft, is also parsed as data.
+        // spacecraft, is also parsed as data, and counted once.
         buf.rewind();
+        bytesread= 0;
         
         // Trailing bytes shorter than a full 48-byte record are ignored.
         while ( buf.remaining() >= PWSA_RECSIZE ) {

@@ -120,43 +120,47 @@ public class Vg1pwsReaderNew {
         DasLogger.getLogger( DasLogger.DATA_TRANSFER_LOG ).info("Reading cal file " + filename);
 	// Each line must start with its own row index 0..255; a mismatch ends the process rather than
 	// leaving a partly filled table.
-	for (int j = 0; j < 256; j++) {
-	    String s = calfp.readLine();
-	    StringTokenizer tok = new StringTokenizer(s, ",");
-	    String stok = tok.nextToken();
-	    int idata = Integer.parseInt(stok);
-	    if (idata != j) {
-                DasLogger.getLogger(DasLogger.DATA_TRANSFER_LOG ).severe("Error loading " + filename);
-		System.exit(-1);
-	    }
-            // Units are compared by identity, so only the three DataUnit constants fill the table;
-            // any other instance leaves it all zeros, and every value then becomes fill.
-            if (unit == DataUnit.SpectralDensity) {
-                for (int i = 0; i < 16; i++) {
-                    stok = tok.nextToken();
-                    float value = Float.parseFloat(stok);
-                    // Squares the calibrated value and divides by 49.9849 and the channel
-                    // bandwidth of this spacecraft; spacecraft must be 1 or 2 to index PWSA_bw.
-                    // For example, a value of 7.07 gives 1 V/m and so 1/bandwidth for that
-                    // channel.
-                    cal[j][i] = (((value) * (value))
-                                            / 49.9849f / PWSA_bw[spacecraft-1][i]);
-                }
-            } else if (unit == DataUnit.ElectricField) {
-                for (int i = 0; i < 16; i++) {
-                    stok = tok.nextToken();
-                    float value = Float.parseFloat(stok);
-                    cal[j][i] = ((value ) / PWS_elength);
-                }
-            } else if(unit == DataUnit.PowerFlux) {
-                for (int i = 0; i < 16; i++) {
-                    stok = tok.nextToken();
-                    float value = Float.parseFloat(stok);
-                    // Same as spectral density with a further division by 376.73.
-                    cal[j][i] = (((value) * (value))
-                                                / 49.9849f / PWSA_bw[spacecraft-1][i] /376.73f);
+        try {
+	    for (int j = 0; j < 256; j++) {
+	        String s = calfp.readLine();
+	        StringTokenizer tok = new StringTokenizer(s, ",");
+	        String stok = tok.nextToken();
+	        int idata = Integer.parseInt(stok);
+	        if (idata != j) {
+                    DasLogger.getLogger(DasLogger.DATA_TRANSFER_LOG ).severe("Error loading " + filename);
+		    System.exit(-1);
+	        }
+                // Units are compared by identity, so only the three DataUnit constants fill the table;
+                // any other instance leaves it all zeros, and every value then becomes fill.
+                if (unit == DataUnit.SpectralDensity) {
+                    for (int i = 0; i < 16; i++) {
+                        stok = tok.nextToken();
+                        float value = Float.parseFloat(stok);
+                        // Squares the calibrated value and divides by 49.9849 and the channel
+                        // bandwidth of this spacecraft; spacecraft must be 1 or 2 to index PWSA_bw.
+                        // For example, a value of 7.07 gives 1 V/m and so 1/bandwidth for that
+                        // channel.
+                        cal[j][i] = (((value) * (value))
+                                                / 49.9849f / PWSA_bw[spacecraft-1][i]);
+                    }
+                } else if (unit == DataUnit.ElectricField) {
+                    for (int i = 0; i < 16; i++) {
+                        stok = tok.nextToken();
+                        float value = Float.parseFloat(stok);
+                        cal[j][i] = ((value ) / PWS_elength);
+                    }
+                } else if(unit == DataUnit.PowerFlux) {
+                    for (int i = 0; i < 16; i++) {
+                        stok = tok.nextToken();
+                        float value = Float.parseFloat(stok);
+                        // Same as spectral density with a further division by 376.73.
+                        cal[j][i] = (((value) * (value))
+                                                    / 49.9849f / PWSA_bw[spacecraft-1][i] /376.73f);
+                    }
                 }
             }
+        } finally {
+            calfp.close();
         }
 	// Done after all 256 rows are read so row 256 duplicates the final values.
 	// Row 256 repeats row 255, so interpolating at the top row gives a flat value.
@@ -349,7 +353,7 @@ public class Vg1pwsReaderNew {
         }
     }
 
-    private void vg1pwssd(ByteBuffer buf, int recordIndex, WritableTableDataSet ds )
+    private void vg1pwssd(ByteBuffer buf, int recordIndex, WritableTableDataSet ds ) throws IOException
     {
         int dn[] = new int[16];
         float sd[] = new float[16];
@@ -454,9 +458,9 @@ public class Vg1pwsReaderNew {
             }
             break;
         default:
-            // Any mode outside the listed sets stops the whole process.
+            // Any mode outside the listed sets fails the read of this file.
             DasLogger.getLogger(DasLogger.DATA_TRANSFER_LOG ).severe("ERROR unexpected telemetry mode " + PWSA_mode(buf));
-            System.exit(-1);
+            throw new IOException("unexpected telemetry mode " + PWSA_mode(buf));
         }
 
         // non-positive values are marked as fill
@@ -509,10 +513,14 @@ public class Vg1pwsReaderNew {
         FileChannel fileChannel = in.getChannel();
 
         // Mapping happens before the size check; an empty file is then rejected before any record
-        // is read.
-        byteBuffer = fileChannel.map( FileChannel.MapMode.READ_ONLY, 0, fileChannel.size() );
+        // is read. The mapping stays valid once the stream and its channel are closed.
+        try {
+            byteBuffer = fileChannel.map( FileChannel.MapMode.READ_ONLY, 0, fileChannel.size() );
 
-	if (fileChannel.size()==0) throw new IOException("zero-length file: "+filename);
+            if (fileChannel.size()==0) throw new IOException("zero-length file: "+filename);
+        } finally {
+            in.close();
+        }
 
 	DasApplication.getDefaultApplication().getLogger().info("Reading url " + filename);
 
@@ -537,12 +545,12 @@ public class Vg1pwsReaderNew {
             String calFilename = "";
             if ( spacecraft == 1 ) {
                 // The calibration file is expected in the same directory as the data file.
-                calFilename = file.getParent() + File.separator + "VG1PWSCL.TAB";
+                calFilename = file.getAbsoluteFile().getParent() + File.separator + "VG1PWSCL.TAB";
             } else if ( spacecraft == 2 ) {
-                calFilename = file.getParent() + File.separator + "VG2PWSCL.TAB";
+                calFilename = file.getAbsoluteFile().getParent() + File.separator + "VG2PWSCL.TAB";
             } else {
                 DasDie.println("Invalid spacecraft (PWSA_sc()), aborting");
-                System.exit(-2);
+                throw new IOException("invalid spacecraft " + spacecraft + ": " + filename);
             }
             DasLogger.getLogger().info("Reading calibration from "+calFilename);
             loadCalTable(spacecraft, calFilename, unit);
@@ -551,12 +559,14 @@ public class Vg1pwsReaderNew {
         }
 
 
-	// The first record is read again in the loop, so the buffer is reset before indexing records.
+	// The first record is read again in the loop, so the buffer is reset before indexing records,
+	// and the count starts again so that it is counted once.
 	// The position is reset here; the limit is set again for each record in the loop.
 	byteBuffer.rewind();
+	totalBytesRead = 0;
 
         // Trailing bytes short of a full 48-byte record are ignored.
-        int nx= (int)( fileChannel.size() / PWSA_RECSIZE );
+        int nx= byteBuffer.capacity() / PWSA_RECSIZE;
 	WritableTableDataSet result = WritableTableDataSet.newSimple(nx, xUnits, 16, Units.dimensionless, Units.dimensionless );
         result.setProperty("spacecraft", Integer.valueOf(spacecraft));
         result.setProperty("dataunits", unit.toString());
