@@ -400,11 +400,12 @@ public class Vg1pwsDataSetDescriptor extends DataSetDescriptor {
     private static int currentDataSetDescriptorHash;
     
     /**
-     * Only the most recently created descriptor is kept. Any map whose hashCode equals the last
-     * one's gets that same instance back.
+     * Only the most recently created descriptor is kept. A map equal to the last one's, with the
+     * hashCode it had then, gets that same instance back.
      */
     public static DataSetDescriptor newDataSetDescriptor(Map properties) {
-        if ( properties.hashCode()==currentDataSetDescriptorHash ) {
+        if ( currentDataSetDescriptor!=null && properties.hashCode()==currentDataSetDescriptorHash
+                && properties.equals( ((Vg1pwsDataSetDescriptor)currentDataSetDescriptor).optionsMap ) ) {
             return currentDataSetDescriptor;
         } else {
             DataSetDescriptor result=  new Vg1pwsDataSetDescriptor(properties);
