@@ -2,6 +2,7 @@ package edu.cyroza.physics.pw.apps.vgpws_hr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -17,7 +18,9 @@ import org.das2.event.DataPointSelectionEvent;
 import org.das2.graph.DasColorBar;
 import org.das2.graph.DasPlot;
 import org.das2.graph.SpectrogramRenderer;
+import org.das2.util.monitor.NullProgressMonitor;
 import org.das2.util.monitor.ProgressMonitor;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -84,6 +87,30 @@ class HighRateTest {
     }
 
     @Test
+    void loaderRangesOfASingleRecordFileAndOfACancelledLoad() throws IOException {
+        File one = writeDat(dir, "V20503/C4407636.DAT", 4);
+        File f = writeDat(dir, "V20503/C4407635.DAT", 1, 2, 3);
+        ProgressMonitor cancelled = new NullProgressMonitor() {
+            public boolean isCancelled() {
+                return true;
+            }
+        };
+        DatumRange line4 = new DatumRange(time("1979-03-01T12:26:40.180"), time("1979-03-01T12:26:40.240"));
+        HighRateFilesDataLoader loader = new HighRateFilesDataLoader(null);
+        loader.loadFiles(new File[]{one}, ProgressMonitor.NULL);
+        assertEquals(line4, loader.getRangeForFile(one));
+        // a cancel after the first record ends the load: the next file is not read
+        assertEquals(1, loader.loadFiles(new File[]{f, one}, cancelled).getXLength());
+        assertEquals(time("1979-03-01T12:26:40.060"), loader.getRangeForFile(f).max());
+        assertNull(loader.getFileContaining(time("1979-03-01T12:26:40.200")));
+        edu.cyroza.physics.pw.apps.vgpws.hr.HighRateFilesDataLoader twin = new edu.cyroza.physics.pw.apps.vgpws.hr.HighRateFilesDataLoader(null);
+        twin.loadFiles(new File[]{one}, ProgressMonitor.NULL);
+        assertEquals(line4, twin.getRangeForFile(one));
+        assertEquals(1, twin.loadFiles(new File[]{f, one}, cancelled).getXLength());
+        assertNull(twin.getFileContaining(time("1979-03-01T12:26:40.200")));
+    }
+
+    @Test
     void recordLayoutAndLineTimes() throws IOException {
         HighRateReader reader = new HighRateReader(writeDat(dir, "a.DAT", 1, 5));
         assertEquals(2, reader.recordCount());
@@ -101,6 +128,10 @@ class HighRateTest {
         assertEquals(t0, ds.getXTagDatum(0));
         assertEquals(1e6 / 28800, ds.getXTagDatum(1).subtract(t0).doubleValue(Units.microseconds), 0.2);
         assertThrows(IllegalArgumentException.class, () -> reader.readRecord(2));
+        // line 40000 starts 39999 lines of 60 ms (about 40 minutes) after the base time
+        File late = writeDat(dir, "late.DAT", 40000);
+        assertEquals(39999 * 60., new HighRateReader(late).readRecord(0).getXTagDatum(0).subtract(time(BASE)).doubleValue(Units.milliseconds), 1e-3);
+        assertEquals(39999 * 60., new edu.cyroza.physics.pw.apps.vgpws.hr.HighRateReader(late).readRecord(0).getXTagDatum(0).subtract(time(BASE)).doubleValue(Units.milliseconds), 1e-3);
     }
 
     @Test
@@ -113,6 +144,7 @@ class HighRateTest {
         // a repeated counter: the scan forward stops at the last record
         HighRateReader rep = new HighRateReader(writeDat(dir, "c.DAT", 1, 2, 2));
         assertEquals(2, rep.getLineContainingTime(time("1979-03-01T12:27")));
+        assertEquals(2, new edu.cyroza.physics.pw.apps.vgpws.hr.HighRateReader(writeDat(dir, "c.DAT", 1, 2, 2)).getLineContainingTime(time("1979-03-01T12:27")));
     }
 
     @Test
@@ -135,5 +167,23 @@ class HighRateTest {
         plot.getXAxis().scanNext();
         plot.getXAxis().scanNext();
         assertEquals("Line 3 VG2 PWS WFRM C4407635.DAT", plot.getTitle());
+    }
+
+    @Test
+    void slicerShowsItsPopupAgainAfterTheUserClosedIt() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+        DasPlot parent = DasPlot.createPlot(new DatumRange(time(BASE), time("1979-03-01T12:26:41")),
+                new DatumRange(0.04, 12.0, Units.kiloHertz));
+        SpectrogramRenderer renderer = new SpectrogramRenderer(null, new DasColorBar(Units.dimensionless.createDatum(1e-5), Units.dimensionless.createDatum(0.1), true));
+        parent.addRenderer(renderer);
+        renderer.setDataSetLoader(new HighRateFilesDataLoader(renderer));
+        HighRateSlicer slicer = new HighRateSlicer(parent);
+        DataPointSelectionEvent click = new DataPointSelectionEvent(this, time("1979-03-01T12:26:40.095"), Units.kiloHertz.createDatum(3));
+        slicer.DataPointSelected(click);
+        assertTrue(slicer.popup.isVisible());
+        slicer.popup.setVisible(false);
+        slicer.DataPointSelected(click);
+        assertTrue(slicer.popup.isVisible());
+        slicer.popup.dispose();
     }
 }

@@ -133,7 +133,7 @@ public class HighRateFilesDataLoader extends DataLoader {
          * Averages the three window spectra bin by bin and inserts one scan per record, tagged
          * with the record's baseTime.
          */
-        public void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder) {
+        public synchronized void doFftAvg( final VectorDataSet ds, TableDataSetBuilder builder) {
 
             int ii=64;
             
@@ -150,7 +150,7 @@ public class HighRateFilesDataLoader extends DataLoader {
             }  
             
             // Reads 256 bins from each spectrum, so each must have at least 256 entries; s is
-            // overwritten on every call.
+            // overwritten on every call, which is synchronized since s is shared by every loader.
             for ( int i=0; i<256; i++ ) {
                 s[i]= powDs1.getDouble(i,Units.dimensionless) + powDs2.getDouble(i,Units.dimensionless) + powDs3.getDouble(i,Units.dimensionless);
                 s[i]/=3.0;
@@ -282,9 +282,8 @@ public class HighRateFilesDataLoader extends DataLoader {
                 // baseTime plus one record width.
                 if ( j==0 ) {
                     min = (Datum)ds.getProperty( "baseTime" );
-                } else if ( j==reader.recordCount()-1 ) {
-                    max = ((Datum)ds.getProperty( "baseTime" )).add(xTagWidth);
                 }
+                max = ((Datum)ds.getProperty( "baseTime" )).add(xTagWidth);
                 // Samples lie in -7.5..7.5, so an all-zero-byte record reads as all -7.5; only
                 // records with some sample above zero are transformed.
                 boolean nonZero= ds.getDouble( 0, Units.dimensionless )>0;
@@ -298,19 +297,22 @@ public class HighRateFilesDataLoader extends DataLoader {
                 // Lets other threads, such as the one painting the progress monitor, run between
                 // records.
                 Thread.currentThread().yield();
-                // Cancelling ends only the current file's record loop, and newFileRanges[i] is
-                // still set from the records read so far.
+                // Cancelling ends the load: newFileRanges[i] is still set from the records read so
+                // far, and the later files are not read and keep no range.
                 if ( mon.isCancelled() ) break;
             }
             newFileRanges[i]= new DatumRange( min, max );
+            if ( mon.isCancelled() ) break;
         }
         mon.finished();
         TableDataSet spectrum= builder.toTableDataSet();        
         logger.info("loaded "+DataSetUtil.xRange(spectrum));        
         // fileRanges and files are set together, after the whole load, so their indices stay
         // aligned for the lookups below.
-        fileRanges= newFileRanges;
-        this.files= files;
+        synchronized ( this ) {
+            fileRanges= newFileRanges;
+            this.files= files;
+        }
         return spectrum;
     }
     
@@ -375,12 +377,12 @@ public class HighRateFilesDataLoader extends DataLoader {
      * @param time
      * @return File
      */
-    public File getFileContaining( Datum time ) {
+    public synchronized File getFileContaining( Datum time ) {
         if ( fileRanges==null ) return null;
         File result=null;
         // Returns the first file whose range contains the time.
         for ( int i=0; i<fileRanges.length; i++ ) {
-            if (fileRanges[i].contains( time ) ) {
+            if ( fileRanges[i]!=null && fileRanges[i].contains( time ) ) {
                 result= files[i];
                 break;
             }
@@ -388,7 +390,7 @@ public class HighRateFilesDataLoader extends DataLoader {
         return result;
     }
     
-    public DatumRange getRangeForFile( File file ) {
+    public synchronized DatumRange getRangeForFile( File file ) {
         if ( fileRanges==null ) return null;
         DatumRange result=null;
         for ( int i=0; i<fileRanges.length; i++ ) {

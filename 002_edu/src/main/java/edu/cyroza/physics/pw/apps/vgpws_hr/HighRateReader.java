@@ -40,8 +40,13 @@ public class HighRateReader {
         FileChannel fc=
 		new FileInputStream(f).getChannel();
 
-        long fileSize = fc.size();
-        buf = fc.map(FileChannel.MapMode.READ_ONLY,0,fileSize);
+        long fileSize;
+        try {
+            fileSize = fc.size();
+            buf = fc.map(FileChannel.MapMode.READ_ONLY,0,fileSize);
+        } finally {
+            fc.close();
+        }
         
         // The file is 1024-byte records with a leading header record; 801*1024 bytes gives 800
         // data records.
@@ -87,7 +92,7 @@ public class HighRateReader {
 
             // Lines count from 1 at 60000 us apart; line 3 starts 120000 us after the file base
             // time.
-            baseUs2000= baseTime.doubleValue(Units.us2000) + (line-1) * 60000;
+            baseUs2000= baseTime.doubleValue(Units.us2000) + (line-1) * 60000.;
 	    properties.put( "baseTime", Units.us2000.createDatum(baseUs2000) );
         }
         

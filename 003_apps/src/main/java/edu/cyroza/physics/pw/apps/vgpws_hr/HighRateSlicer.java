@@ -63,12 +63,13 @@ public class HighRateSlicer  implements DataPointSelectionListener {
         DatumRange xdr= DatumRangeUtil.parseTimeRangeValid("1979-03-01 12:26:40 to 12:26:50");
         DatumRange ydr=new DatumRange( -8, 8, Units.dimensionless );
 
-        // Stepping moves one record, clamped to 0..recordCount-1. It needs a reader, so a file
-        // must already have been found.
+        // Stepping moves one record, clamped to 0..recordCount-1. It needs a reader, so it does
+        // nothing until a file has been found.
         xaxis = new DasAxis(xdr, 2) {
 
             @Override
             public void scanPrevious() {
+                if ( reader==null ) return;
                 currentRecordIndex--;
                 if ( currentRecordIndex==-1 ) {
                     currentRecordIndex= 0;
@@ -78,6 +79,7 @@ public class HighRateSlicer  implements DataPointSelectionListener {
 
             @Override
             public void scanNext() {
+                if ( reader==null ) return;
                 currentRecordIndex++;
                 if ( currentRecordIndex==reader.recordCount() ) {
                     currentRecordIndex= reader.recordCount() - 1;
@@ -148,6 +150,7 @@ public class HighRateSlicer  implements DataPointSelectionListener {
                 reader= new HighRateReader(file);
             }
         } catch ( IOException ex ) {
+            reader= null;
             DasExceptionHandler.handle(ex);
         }
     }
@@ -177,8 +180,9 @@ public class HighRateSlicer  implements DataPointSelectionListener {
     }
 
     public void DataPointSelected(DataPointSelectionEvent e) {
-        // waveformRenderer stays null until the popup is first built, so it marks the first call.
-        if ( waveformRenderer==null ) showPopup();
+        // waveformRenderer stays null until the popup is first built, so it marks the first call;
+        // a popup the user has closed is shown again.
+        if ( waveformRenderer==null || popup!=null && !isPopupVisible() ) showPopup();
 
         // reader and fileTimeRange are set together, so a non-null reader always has a range to
         // test. The file is reopened only when the click leaves that range.

@@ -184,9 +184,8 @@ public class HighRateFilesDataLoader extends DataLoader {
                 VectorDataSet ds = reader.readRecord(j);
                 if (j == 0) {
                     min = ds.getXTagDatum(0);
-                } else if (j == reader.recordCount() - 1) {
-                    max = ds.getXTagDatum(0).add(xTagWidth);
                 }
+                max = ds.getXTagDatum(0).add(xTagWidth);
                 // skip the line if all values are 0.
                 boolean nonZero = ds.getDouble(0, Units.dimensionless) > 0.;
                 for (int k = 0; !nonZero && k < 1600; k++) {
@@ -199,19 +198,22 @@ public class HighRateFilesDataLoader extends DataLoader {
                 // Lets other threads, such as the one painting the progress monitor, run between
                 // records.
                 Thread.currentThread().yield();
-                // Cancelling ends only the current file's record loop, and ranges[i] is still set
-                // from the records read so far.
+                // Cancelling ends the load: ranges[i] is still set from the records read so far,
+                // and the later files are not read and keep no range.
                 if (mon.isCancelled()) break;
             }
             ranges[i] = new DatumRange(min, max);
+            if (mon.isCancelled()) break;
         }
         mon.finished();
         TableDataSet spectrum = builder.toTableDataSet();
         logger.info("loaded " + DataSetUtil.xRange(spectrum));
-        // The fields are set only after every file is read, so lookups see the previous load until
+        // The fields are set only after the load ends, so lookups see the previous load until
         // this one finishes.
-        this.fileRanges = ranges;
-        this.files = files;
+        synchronized (this) {
+            this.fileRanges = ranges;
+            this.files = files;
+        }
         return spectrum;
     }
 
@@ -269,12 +271,12 @@ public class HighRateFilesDataLoader extends DataLoader {
     /** Return the file containing the given time.  Null is returned if no file encloses the time,
      *  or if no files have been loaded.
      */
-    public File getFileContaining(Datum time) {
+    public synchronized File getFileContaining(Datum time) {
         // The first range containing the time wins.
         if (fileRanges == null) return null;
         File result = null;
         for (int i = 0; i < fileRanges.length; i++) {
-            if (fileRanges[i].contains(time)) {
+            if (fileRanges[i] != null && fileRanges[i].contains(time)) {
                 result = files[i];
                 break;
             }
@@ -282,7 +284,7 @@ public class HighRateFilesDataLoader extends DataLoader {
         return result;
     }
 
-    public DatumRange getRangeForFile(File file) {
+    public synchronized DatumRange getRangeForFile(File file) {
         if (fileRanges == null) return null;
         DatumRange result = null;
         for (int i = 0; i < fileRanges.length; i++) {

@@ -42,8 +42,13 @@ public class HighRateReader {
     private void openFile(File f) throws IOException {
         
         FileChannel fc = new FileInputStream(f).getChannel();
-        long fileSize = fc.size();
-        buf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fileSize);
+        long fileSize;
+        try {
+            fileSize = fc.size();
+            buf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fileSize);
+        } finally {
+            fc.close();
+        }
 
         // the first record is the file header
         recordCount = (int) (fileSize / 1024) - 1;
@@ -82,7 +87,7 @@ public class HighRateReader {
             }
             
             // Line 1 starts at baseTime, and each later line is 60000 µs after the one before.
-            baseUs2000 = baseTime.doubleValue(Units.us2000) + (line-1) * 60000;  // line counters are one-based
+            baseUs2000 = baseTime.doubleValue(Units.us2000) + (line-1) * 60000.;  // line counters are one-based
             
         }
 
@@ -126,11 +131,11 @@ public class HighRateReader {
         line = Math.max(1, Math.min(line, recordCount()));
         int result = line - 1;  // guess a record which has line
         // scan forward
-        while (result < recordCount() && getLineCounter(result) < line) {
+        while (result < recordCount() - 1 && getLineCounter(result) < line) {
             result++;
         }
         // scan back
-        while (result > 1 && getLineCounter(result) > line) {
+        while (result > 0 && getLineCounter(result) > line) {
             result--;
         }
         return result;
