@@ -56,7 +56,7 @@ public class VgrDensOADSD extends DataSetDescriptor
   {
     // The identifier has the same root and data set ID as m_sPdsDataSet; for nVgr = 2 the ID is
     // "VG2-J-PWS-5-DDR-PLASMA-DENSITY-1S-V1.0".
-    super("class://prilalio.VgDensOADSD?" +
+    super("class://prilalio.VgrDensOADSD?" +
           "root=" + vol.getRootStr() + "&" +
           "data_set_id=" + "VG" + nVgr + "-J-PWS-5-DDR-PLASMA-DENSITY-1S-V1.0"
           );
