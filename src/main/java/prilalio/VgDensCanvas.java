@@ -114,10 +114,9 @@ public class VgDensCanvas extends DasCanvas
           m_prefs.getDouble("densMin_v" + nVgr, 0.0002), Units.dimensionless );
       Datum densMax = Datum.create( 
           m_prefs.getDouble("densMax_v" + nVgr, 2.0), Units.dimensionless );
-      boolean bTmp = m_prefs.getBoolean("densLog", true);
       
       // The last argument picks a log scale; it is on unless "densLog" is stored as false.
-      m_densAxis = new DasAxis( densMin, densMax, 3, bTmp );
+      m_densAxis = new DasAxis( densMin, densMax, 3, m_prefs.getBoolean("densLog", true) );
       m_densAxis.setLabel( "Electron Number Density (cm!e-3!n)" );
       
       Y_PROPERTIES_ACTION = new AbstractAction(  "Y Axis..." ) {
