@@ -125,8 +125,7 @@ public class VgDensController implements ActionListener, ComponentListener, Time
 
         Container container = frame.getContentPane();
 
-        BorderLayout layBorder = new BorderLayout(0, 0);
-        container.setLayout(layBorder);
+        container.setLayout(new BorderLayout(0, 0));
 
         // configure application from user's preferences
         m_nVgr = m_prefs.getInt("vgr_num", 1);
