@@ -94,7 +94,7 @@ public class VgDensCanvas extends DasCanvas
       timeMin = timeMin.convertTo(Units.us2000);
       timeMax = timeMax.convertTo(Units.us2000);
       
-      m_timeAxis = new DasAxis( timeMin, timeMax, 2 );
+      m_timeAxis = new DasAxis( timeMin, timeMax, DasAxis.HORIZONTAL );
       m_timeAxis.setLabel("Time");
       
       X_PROPERTIES_ACTION = new AbstractAction(  "X Axis..." ) {
@@ -116,7 +116,7 @@ public class VgDensCanvas extends DasCanvas
           m_prefs.getDouble("densMax_v" + nVgr, 2.0), Units.dimensionless );
       
       // The last argument picks a log scale; it is on unless "densLog" is stored as false.
-      m_densAxis = new DasAxis( densMin, densMax, 3, m_prefs.getBoolean("densLog", true) );
+      m_densAxis = new DasAxis( densMin, densMax, DasAxis.VERTICAL, m_prefs.getBoolean("densLog", true) );
       m_densAxis.setLabel( "Electron Number Density (cm!e-3!n)" );
       
       Y_PROPERTIES_ACTION = new AbstractAction(  "Y Axis..." ) {
