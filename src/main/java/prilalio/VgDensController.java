@@ -403,7 +403,7 @@ public class VgDensController implements ActionListener, ComponentListener, Time
 
             // A nonzero result means the dialog was cancelled or failed, so the current volume is
             // left in place.
-            if (0 != m_volChoser.showDialog(m_frame.getRootPane(), "Open Volume")) {
+            if (JFileChooser.APPROVE_OPTION != m_volChoser.showDialog(m_frame.getRootPane(), "Open Volume")) {
                 return;
             }
             
