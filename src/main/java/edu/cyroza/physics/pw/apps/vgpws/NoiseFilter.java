@@ -84,7 +84,7 @@ public class NoiseFilter {
 
         Units zunits = ds.getZUnits();
 
-        float[] bw = (float[]) (float[]) ds.getProperty("bandwidth");
+        float[] bw = (float[]) ds.getProperty("bandwidth");
 
         // Requires the "dataunits" property. When its value is spectral density, "bandwidth" needs
         // an entry for each counted channel.
