@@ -372,7 +372,7 @@ public class Vg1pwsReaderNew {
             PLSInterferenceCorrection(buf,dn);
         }
 
-        switch ((int) PWSA_mode(buf)) {
+        switch (PWSA_mode(buf)) {
         case CR1:
         case CR2:
         case CR3:
@@ -596,7 +596,7 @@ public class Vg1pwsReaderNew {
             double thisBinWidth;
             // Modes CR5A and UV5A imply 16-second bins, others 4 seconds; the smallest seen
             // becomes the x tag width.
-            switch ((int) PWSA_mode(rec)) {
+            switch (PWSA_mode(rec)) {
             case CR5A:
             case UV5A:
                 thisBinWidth = 16.0;
