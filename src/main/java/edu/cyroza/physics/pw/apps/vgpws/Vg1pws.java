@@ -153,8 +153,7 @@ public class Vg1pws {
         return new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
-                String dataSetId = comboBoxModel.getTCADataSetId();
-                tcaDataSetId = dataSetId;
+                tcaDataSetId = comboBoxModel.getTCADataSetId();
                 // The TCA path is applied only once updating has started. Before then the
                 // selection is just remembered in tcaDataSetId. An empty id turns the TCA labels
                 // off.
@@ -387,8 +386,7 @@ public class Vg1pws {
             plot.addMouseModule(mm);
 
             renderer= rend;
-            Renderer rend2= rend;
-            plot.addRenderer(rend2);
+            plot.addRenderer(rend);
             // Slices use the rebinned data, so the slice values match the plotted values.
             rend.setSliceRebinnedData(true);
         } 
