@@ -23,10 +23,10 @@ public class Spacecraft {
         Object result = null;
 
         for (int i = 0; i < objects.length; i++) {
-            Object ids = (Object) objects[i];
-            String dataSourceString = ids.toString();
-            if (name.equals(dataSourceString)) {
-                result = ids;
+            Object sc = objects[i];
+            String scName = sc.toString();
+            if (name.equals(scName)) {
+                result = sc;
             }
         }
         return (Spacecraft) result;
