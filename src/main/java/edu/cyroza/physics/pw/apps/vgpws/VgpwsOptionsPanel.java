@@ -70,7 +70,7 @@ public class VgpwsOptionsPanel extends javax.swing.JPanel {
             // Without a network, the TCA model is set to its no-trajectory entry, the source is
             // forced to Local and the events file is forced to the local one. These are the only
             // choices that need no server.
-            this.tcaModel.setSelectedItem(  "No Trajectory Parameters" );
+            this.tcaModel.setSelectedItem(  TCAComboBoxModel.NO_TCA );
             das2ServerSourceRB.setEnabled( false );
             localSourceRB.setSelected( true );
             das2ServerSourceRB.setToolTipText( "Network required for this option" );
