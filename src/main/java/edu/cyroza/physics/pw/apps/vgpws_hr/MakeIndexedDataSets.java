@@ -196,7 +196,7 @@ public class MakeIndexedDataSets {
         }
         // step through the range one output file at a time
         Datum f0 = dr.min();
-        Datum f1 = TimeUtil.next(3, f0);
+        Datum f1 = TimeUtil.next(TimeUtil.DAY, f0);
         while (f0.lt(dr.max())) {
             DatumRange fge = new DatumRange(f0, f1);
             TimeUtil.TimeStruct ts = TimeUtil.toTimeStruct(f0);
@@ -228,8 +228,8 @@ public class MakeIndexedDataSets {
             if (root.length() == 0) {
                 root.delete();
             }
-            f0 = TimeUtil.next(3, f0);
-            f1 = TimeUtil.next(3, f0);
+            f0 = TimeUtil.next(TimeUtil.DAY, f0);
+            f1 = TimeUtil.next(TimeUtil.DAY, f0);
         }
     }
 
