@@ -8,7 +8,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
-import java.util.HashMap;
 import java.util.Iterator;
 
 import org.das2.components.DasProgressPanel;
@@ -73,7 +72,6 @@ public class MakeIndexedDataSets {
     private VectorDataSet getIndexDS() throws java.net.MalformedURLException, FileSystemOfflineException, FileNotFoundException, ParseException, IOException {
 
         EnumerationUnits u = new EnumerationUnits("digitizeType");
-        HashMap smap = new HashMap();
         u.createDatum("L");
         u.createDatum("R");
         u.createDatum("P");
@@ -198,7 +196,6 @@ public class MakeIndexedDataSets {
         Datum f0 = dr.min();
         Datum f1 = TimeUtil.next(TimeUtil.DAY, f0);
         while (f0.lt(dr.max())) {
-            DatumRange fge = new DatumRange(f0, f1);
             TimeUtil.TimeStruct ts = TimeUtil.toTimeStruct(f0);
             String outName = "v" + sc + String.format("den%04d%03d.data", ts.year, ts.doy);
             File root = new File("/home/example/public_html/voyager/index_data_temp/" + outName);

@@ -179,7 +179,6 @@ public class VgDensDataDSD extends DataSetDescriptor {
                     if (sDate.compareTo(sStart) >= 0 && fldDens.getItemSize() > 0) {
                         double dDens = fldDens.doubleVal();
                         double dTime = m_tpDOY_US2K.parse(sDate).getTime(Units.us2000);
-                        Datum dmTime = Units.us2000.createDatum(dTime);
                         builder.insertY(dTime, dDens);
                     }
                     if (monitor.isCancelled()) throw new CancelledOperationException();

@@ -348,7 +348,6 @@ abstract public class PdsObj {
             );
             return retItem;
          }
-         PdsChildObj other = m_objects.get(obj.getName());
          pdsExcept (
             "Can not have two child objects with the same name (" + obj + ")." +
             "  Parent object is: " + getName()

@@ -47,7 +47,6 @@ import edu.cyroza.physics.pw.pds.catalog.PdsTargetReferenceInformation;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import pds.label.PDSException;
 
@@ -147,8 +146,6 @@ public class PdsObjFactory {
     * @return edu.cyroza.physics.pw.pds.base.PdsChildObj
     */
    static PdsChildObj newChildObj(PdsObj parent, String sName) throws PDSException {
-      Set<String> keys = g_pdsObjMap.keySet();
-
       // Starts empty so any matching key is longer. No key is empty, so an empty sLastKey after
       // the loop means nothing matched.
       String sLastKey = "";
