@@ -263,7 +263,7 @@ public class PdsProduct extends PdsChildObj {
             structLabel.parse(sLocalStructFilePath);
             // The structure contents are inserted before the pointer is removed, so searchItem
             // still marks the insertion point.
-            label.insertAfter(searchItem, (PDSLabel)structLabel);
+            label.insertAfter(searchItem, structLabel);
             label.remove(searchItem);
         }
     }
