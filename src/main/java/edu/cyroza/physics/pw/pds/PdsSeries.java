@@ -110,7 +110,6 @@ public class PdsSeries extends PdsTable {
     public PDSItem parse(PDSLabel label, PDSItem item) throws PDSException {
         // A SERIES needs no extra parsing beyond the table's; the required sampling keywords are
         // enforced through getRequiredElements.
-        PDSItem ret = super.parse(label, item);
-        return ret;
+        return super.parse(label, item);
     }
 }

@@ -55,8 +55,7 @@ public class MagDataSetDescriptor extends DataSetDescriptor {
             throw new RuntimeException(ex);
         }
         // There is one file per day, named by date, for example 1979-07-28.bmag.
-        FileStorageModelNew fsm = FileStorageModelNew.create(fs, "%Y-%m-%d.bmag");
-        return fsm;
+        return FileStorageModelNew.create(fs, "%Y-%m-%d.bmag");
     }
 
     private void setSpacecraft(Spacecraft sc) {

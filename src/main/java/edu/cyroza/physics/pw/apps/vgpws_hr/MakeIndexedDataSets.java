@@ -104,8 +104,7 @@ public class MakeIndexedDataSets {
         } finally {
             reader.close();
         }
-        VectorDataSet ads = builder.toVectorDataSet();
-        return ads;
+        return builder.toVectorDataSet();
 
     }
 
