@@ -98,12 +98,10 @@ public class HighRateFilesDataLoader extends DataLoader {
             int offset = 64;
             for (int i = 0; i < 256; i++) s[0] = 0.0;
             VectorDataSet powDs1 = FFTUtil.fftPower(fft, new ClippedVectorDataSet(ds, offset, 512), window);
-            GeneralFFT fft = this.fft;
             offset += 512;
             VectorDataSet powDs2 = FFTUtil.fftPower(fft, new ClippedVectorDataSet(ds, offset, 512), window);
-            GeneralFFT fftForPow3 = this.fft;
             offset += 512;
-            VectorDataSet powDs3 = FFTUtil.fftPower(fftForPow3, new ClippedVectorDataSet(ds, offset, 512), window);
+            VectorDataSet powDs3 = FFTUtil.fftPower(fft, new ClippedVectorDataSet(ds, offset, 512), window);
 
             if (ytags == null) ytags = getXTags(powDs1);
             for (int i = 0; i < 256; i++) {
