@@ -65,7 +65,7 @@ public class HighRateSlicer  implements DataPointSelectionListener {
 
         // Stepping moves one record, clamped to 0..recordCount-1. It needs a reader, so it does
         // nothing until a file has been found.
-        xaxis = new DasAxis(xdr, 2) {
+        xaxis = new DasAxis(xdr, DasAxis.HORIZONTAL) {
 
             @Override
             public void scanPrevious() {
@@ -88,7 +88,7 @@ public class HighRateSlicer  implements DataPointSelectionListener {
             }
         };
 
-        DasAxis yaxis = new DasAxis(ydr, 3);
+        DasAxis yaxis = new DasAxis(ydr, DasAxis.VERTICAL);
 
         plot1 = new DasPlot(xaxis, yaxis);
         xaxis= plot1.getXAxis();
