@@ -369,8 +369,8 @@ public class VoyagerHighRate {
 
         LocalReaderPanel() {
             panel = new JPanel();
-            // Axis value 1 is BoxLayout.Y_AXIS, so the controls stack top to bottom.
-            panel.setLayout(new javax.swing.BoxLayout(panel, 1));
+            // BoxLayout.Y_AXIS stacks the controls top to bottom.
+            panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
             String[] datasets = {"fft1600"};
 
