@@ -56,7 +56,7 @@ public class Vg1pwsReader {
             this.x= x;
             // The constructor copies the input array so that the scan does not share it with the
             // caller.
-            this.z= (float[])z.clone();
+            this.z= z.clone();
         }
         
         public Object clone() {
