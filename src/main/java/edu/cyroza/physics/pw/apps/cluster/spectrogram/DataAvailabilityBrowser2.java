@@ -117,8 +117,6 @@ public class DataAvailabilityBrowser2 {
                 // Nine row slots: this group takes rows 0 to 3 with sc1 on top; row 4 stays empty
                 // as a gap.
                 canvas.add( availabilityPlot,  DasRow.create(canvas,3-i,9), col );
-
-                DasPlot p=availabilityPlot;
             }
 
             for ( int i=0; i<4; i++ ) {
@@ -141,8 +139,6 @@ public class DataAvailabilityBrowser2 {
                 availabilityPlot.addRenderer(renderer);
                 // This group takes rows 5 to 8, again with sc4 in the lowest row.
                 canvas.add( availabilityPlot,  DasRow.create(canvas,8-i,9), col );
-
-                DasPlot p=availabilityPlot;
             }
 
         } catch ( FileSystem.FileSystemOfflineException e ) {
