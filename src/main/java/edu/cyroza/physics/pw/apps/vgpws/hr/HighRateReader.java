@@ -158,8 +158,7 @@ public class HighRateReader {
             ByteBuffer recBuffer = buf.slice();
             buf.position(0);
             buf.limit(1024 * (recordCount + 1));
-            VectorDataSet result = new LineVectorDataSet(recBuffer, baseTime);
-            return result;
+            return new LineVectorDataSet(recBuffer, baseTime);
         } catch (IllegalArgumentException e) {
             throw new IllegalArgumentException("Bad line: " + recordNumber + " file size=" + buf.capacity());
         }
